@@ -1,0 +1,5 @@
+package com.melvotix.teacher;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

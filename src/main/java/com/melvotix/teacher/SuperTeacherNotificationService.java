@@ -1,0 +1,8 @@
+package com.melvotix.teacher;
+
+/**
+ * Empty class with no members.
+ */
+public class SuperTeacherNotificationService {
+	
+}
