@@ -17,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
@@ -84,6 +85,8 @@ public class BackendServer {
 		teacher = new TeacherEndpoints(this);
 		qa = new QaEndpoints(this);
 		person = new PersonEndpoints(this);
+		// An upload token for the Qiniu stand-in, which only needs one that is not empty.
+		on("Api/index/gettokenqiniu", request -> ok().put("token", UUID.randomUUID().toString()));
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::serve);
 		http.setExecutor(Executors.newCachedThreadPool());
