@@ -1,5 +1,6 @@
 // Part of the backend stand-in (see BackendServer): the person module's commands.
-// getuserinfo (uid) and edituserinfo (uid plus only the changed fields) over the users' records;
+// getuserinfo (uid) and edituserinfo (uid plus only the changed fields, named back in the reply's
+// info) over the users' records;
 // getcollect (uid, type, page) from CollectEndpoints' records, each item's details looked up by
 // "sid" in data.json's "video" or "teacher" section; addguestbook (content), kept in
 // person.guestbook; the help list (datalistapi/catid/6) from person.help; getversion from

@@ -1442,9 +1442,7 @@ public class PersonMyCollectFragment extends BaseFragment implements PullToRefre
 				
 				textScore = (TextView) view.findViewById(R.id.subview__listview_teachercollectlist__text_score);
 				if(textScore != null){
-					// The score line is filled from getTotalTeache, the same value shown as
-					// teaching hours above.
-					textScore.setText("评分 : " + DataTypeHelper.intToString(teacherCollectInfo.getTotalTeache()));
+					textScore.setText("评分 : " + DataTypeHelper.intToString(teacherCollectInfo.getScore()));
 				}
 			}
 
