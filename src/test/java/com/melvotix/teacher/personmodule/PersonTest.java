@@ -36,7 +36,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -88,6 +87,10 @@ public class PersonTest extends AppTestBase {
 
 	private String text(int id) {
 		return ((TextView) v(id)).getText().toString();
+	}
+
+	private static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	private void type(int id, String value) {
@@ -227,8 +230,8 @@ public class PersonTest extends AppTestBase {
 		open(R.id.person__tablerow_mycollect, PersonMyCollectFragment.class);
 		ListView list = (ListView) v(R.id.personmycollect__listview_video);
 		waitUntil("the first page", () -> list.getAdapter().getCount() == 5);
-		assertEquals("收藏视频11", ((TextView) row(list, 0).findViewById(R.id.subview__listview_videocollectlist__text_title_left)).getText().toString());
-		assertEquals("￥12.50", ((TextView) row(list, 0).findViewById(R.id.subview__listview_videocollectlist__text_price_left)).getText().toString());
+		assertEquals("收藏视频11", text(row(list, 0), R.id.subview__listview_videocollectlist__text_title_left));
+		assertEquals("￥12.50", text(row(list, 0), R.id.subview__listview_videocollectlist__text_price_left));
 		screenshot(main, "person_mycollect");
 
 		list.setSelection(4);
@@ -239,7 +242,7 @@ public class PersonTest extends AppTestBase {
 		for (int y = 560; y >= 0; y -= 40) pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
 		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 0, 0));
 		waitUntil("the second page", () -> list.getAdapter().getCount() == 6);
-		assertEquals("收藏视频1", ((TextView) row(list, 5).findViewById(R.id.subview__listview_videocollectlist__text_title_left)).getText().toString());
+		assertEquals("收藏视频1", text(row(list, 5), R.id.subview__listview_videocollectlist__text_title_left));
 
 		row(list, 0).findViewById(R.id.subview__listview_videocollectlist__layout_right).performClick();
 		Intent video = shadowOf(main).getNextStartedActivity();
@@ -253,18 +256,18 @@ public class PersonTest extends AppTestBase {
 		row(list, 5).findViewById(R.id.subview__listview_videocollectlist__checkbox_select_left).performClick();
 		click(main, R.id.personmycollect__button_confirmdelete);
 		waitUntil("the list without them", () -> list.getAdapter().getCount() == 5
-				&& ((TextView) row(list, 0).findViewById(R.id.subview__listview_videocollectlist__text_title_left)).getText().toString().equals("收藏视频10"));
+				&& text(row(list, 0), R.id.subview__listview_videocollectlist__text_title_left).equals("收藏视频10"));
 		assertEquals("删除成功！", toast());
-		assertEquals("收藏视频2", ((TextView) row(list, 4).findViewById(R.id.subview__listview_videocollectlist__text_title_left)).getText().toString());
+		assertEquals("收藏视频2", text(row(list, 4), R.id.subview__listview_videocollectlist__text_title_left));
 
 		click(main, R.id.personmycollect__button_canceledit);
 		click(main, R.id.personmycollect__radiobutton_type_teacher);
 		ListView teachers = (ListView) v(R.id.personmycollect__listview_teacher);
 		waitUntil("the teachers", () -> teachers.getAdapter().getCount() == 1);
 		View teacher = row(teachers, 0);
-		assertEquals("王老师", ((TextView) teacher.findViewById(R.id.subview__listview_teachercollectlist__text_title)).getText().toString());
-		assertEquals("共授课300小时", ((TextView) teacher.findViewById(R.id.subview__listview_teachercollectlist__text_totalteache)).getText().toString());
-		assertEquals("评分 : 5", ((TextView) teacher.findViewById(R.id.subview__listview_teachercollectlist__text_score)).getText().toString());
+		assertEquals("王老师", text(teacher, R.id.subview__listview_teachercollectlist__text_title));
+		assertEquals("共授课300小时", text(teacher, R.id.subview__listview_teachercollectlist__text_totalteache));
+		assertEquals("评分 : 5", text(teacher, R.id.subview__listview_teachercollectlist__text_score));
 		teacher.performClick();
 		Intent info = shadowOf(main).getNextStartedActivity();
 		assertEquals(TeacherInfoActivity.class.getName(), info.getComponent().getClassName());
@@ -316,13 +319,13 @@ public class PersonTest extends AppTestBase {
 		open(R.id.personsystem__tablerow_help, PersonHelpFragment.class);
 		ListView list = (ListView) v(R.id.personhelp__listview_help);
 		waitUntil("the help entries", () -> list.getAdapter().getCount() == 3);
-		assertEquals("如何预约名师？", ((TextView) row(list, 1).findViewById(R.id.subview__listview_helplist__text_title)).getText().toString());
+		assertEquals("如何预约名师？", text(row(list, 1), R.id.subview__listview_helplist__text_title));
 		row(list, 0).findViewById(R.id.subview__listview_helplist__layout_title).performClick();
 		assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.subview__listview_helplist__layout_content).getVisibility());
 		row(list, 1).findViewById(R.id.subview__listview_helplist__layout_title).performClick();
 		assertEquals(View.GONE, row(list, 0).findViewById(R.id.subview__listview_helplist__layout_content).getVisibility());
 		assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.subview__listview_helplist__layout_content).getVisibility());
-		assertTrue(((TextView) row(list, 1).findViewById(R.id.subview__listview_helplist__text_content)).getText().toString().startsWith("在名师页"));
+		assertTrue(text(row(list, 1), R.id.subview__listview_helplist__text_content).startsWith("在名师页"));
 		screenshot(main, "person_help");
 	}
 
@@ -348,7 +351,7 @@ public class PersonTest extends AppTestBase {
 
 		click(main, R.id.personsystem__tablerow_about);
 		AboutActivity about = open(AboutActivity.class, shadowOf(main).getNextStartedActivity());
-		assertEquals("V 1.0", ((TextView) about.findViewById(R.id.about__text_version)).getText().toString());
+		assertEquals("V 1.0", text(about.getWindow().getDecorView(), R.id.about__text_version));
 		screenshot(about, "person_about");
 		click(about, R.id.selfmanageactivity__commonbutton_back);
 		assertTrue(about.isFinishing());
