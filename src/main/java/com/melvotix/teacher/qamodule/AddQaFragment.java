@@ -647,7 +647,7 @@ public class AddQaFragment extends BaseFragment{
 							uploadFileCompleteFlag = true;
 
 							String picUrl = "";
-							if(key == null){
+							if(key == null || info == null || !info.isOK()){
 								key = "";
 							}
 							if( ! key.equals("")){

@@ -74,8 +74,8 @@ public class QaReplyActivity extends SelfManageActivity
 	private String reply;
 
 	/**
-	 * Set only once the server has accepted a reply; finish() reads it to decide whether to report
-	 * RESULT_OK.
+	 * Set once the server has accepted a reply or an adoption; finish() reads it to decide whether
+	 * to report RESULT_OK.
 	 */
 	private boolean resultOk;
 
@@ -464,7 +464,7 @@ public class QaReplyActivity extends SelfManageActivity
 	{
 		do
 		{
-			this.resultOk = false;
+			this.resultOk = true;
 
 			// After a successful adopt both flags are set, so refreshView shows the adopted mark
 			// and hides the adopt action.
