@@ -29,8 +29,8 @@ public abstract class ExApplication extends Application {
 	
     @Override
     public void onTerminate() {
-    	// Finishing does not remove the activities from this list.
-    	for (Activity activity : activityList) {
+    	// Finishing removes an activity from the list, so a copy is walked.
+    	for (Activity activity : new LinkedList<Activity>(activityList)) {
     		activity.finish();
     	}
     	if (instance != null)
@@ -50,7 +50,7 @@ public abstract class ExApplication extends Application {
 	
 	public void fireActivityNotify(int notifyMessage,int param1,int param2,String paramString)
 	{
-		for (Activity activity : activityList) {
+		for (Activity activity : new LinkedList<Activity>(activityList)) {
 			// Every registered activity must implement ISelfManage or this cast throws; the first
 			// handler returning true stops the broadcast.
 			ISelfManage selfManageActivity = (ISelfManage)activity;

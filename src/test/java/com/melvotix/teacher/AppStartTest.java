@@ -27,7 +27,7 @@ import telderex.encodedecode.EncodeDecode;
 /** The app's start, a pushed message, and the coding of what goes to and comes from the server. */
 public class AppStartTest extends AppTestBase {
 	@Test
-	public void startHandsOverToLoginWhoseFieldsShow() {
+	public void startShowsLoginScreen() {
 		StartActivity startActivity = Robolectric.buildActivity(StartActivity.class).setup().get();
 		screenshot(startActivity, "public_start");
 		Intent next = waitForNextActivity(startActivity);

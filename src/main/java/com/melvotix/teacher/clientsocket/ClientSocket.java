@@ -262,7 +262,7 @@ public final class ClientSocket {
 		// an empty string is returned for the timeout.
 		if (thread != null) {
 			try {
-				if (thread.isAlive()) {
+				if (thread.isAlive() && !thread.isThreadFinished()) {
 					thread.stop();
 				}
 			} catch (Exception e1) {

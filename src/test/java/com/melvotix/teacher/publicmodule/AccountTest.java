@@ -10,12 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import java.net.ServerSocket;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -200,15 +202,26 @@ public class AccountTest extends AppTestBase {
 
 		// The real exit() ends with System.exit, which would end the test run: an application
 		// whose exit() only records the call takes its place (its constructor makes it the instance).
-		boolean[] exited = { false };
-		new SuperTeacherApplication() {
-			@Override
-			public void exit() {
-				exited[0] = true;
-			}
-		};
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		assertTrue(exited[0]);
+		ExitRecorder recorder = new ExitRecorder();
+		try {
+			dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertTrue(recorder.exited);
+		} finally {
+			recorder.handBack();
+		}
+	}
+
+	private static class ExitRecorder extends SuperTeacherApplication {
+		boolean exited = false;
+
+		@Override
+		public void exit() {
+			exited = true;
+		}
+
+		void handBack() {
+			instance = (SuperTeacherApplication) RuntimeEnvironment.getApplication();
+		}
 	}
 }
