@@ -151,6 +151,7 @@ public class AccountTest extends AppTestBase {
 		assertTrue(register.findViewById(R.id.register__edit_password).isShown());
 		type(register, R.id.register__edit_password, "abc123");
 		type(register, R.id.register__edit_repassword, "abc123");
+		shadowOf(Looper.getMainLooper()).idle();
 		screenshot(register, "public_register");
 		click(register, R.id.register__button_registerstep2);
 		waitForToast("验证码错误！");
@@ -181,6 +182,7 @@ public class AccountTest extends AppTestBase {
 		assertTrue(find.findViewById(R.id.findpassword__edit_password).isShown());
 		type(find, R.id.findpassword__edit_password, "654321");
 		type(find, R.id.findpassword__edit_repassword, "654321");
+		shadowOf(Looper.getMainLooper()).idle();
 		screenshot(find, "public_findpassword");
 		click(find, R.id.findpassword__button_submit);
 		waitForToast("密码重置成功！");
@@ -198,7 +200,6 @@ public class AccountTest extends AppTestBase {
 		assertTrue(dialog.isShowing());
 		assertEquals("您确定要退出程序么?", shadowOf(dialog).getMessage().toString());
 		assertEquals("退出程序", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
-		screenshot(loginActivity, "public_exit");
 
 		// The real exit() ends with System.exit, which would end the test run: an application
 		// whose exit() only records the call takes its place (its constructor makes it the instance).
