@@ -281,16 +281,14 @@ public class VideoInfoActivity extends SelfManageActivity implements
 			}
 		}
 
-		// Order matters here: the id is checked first, then the common buttons, then the views,
-		// and refreshView runs only when all three succeed.
+		// Order matters here: the id is checked first, then the common buttons, then the views.
+		// The info is loaded by surfaceCreated, once the player exists.
 		if (id <= 0) {
 			finish();
 		} else if (!initializeSelfManageCommonButton()) {
 			finish();
 		} else if(!initializeView()){
 			finish();
-		}else{
-			refreshView();
 		}
 	}
 
@@ -397,8 +395,7 @@ public class VideoInfoActivity extends SelfManageActivity implements
 			}
 		});
 		textTitleLand = (TextView) findViewById(R.id.videoinfo__text_titleland);
-		// The check here is on textTitle, not on textTitleLand.
-		if(textTitle == null){
+		if(textTitleLand == null){
 			return false;
 		}
 		imageviewCollect = (ImageView) findViewById(R.id.videoinfo__image_collect);
@@ -524,8 +521,8 @@ public class VideoInfoActivity extends SelfManageActivity implements
 	}
 
 	/**
-	 * Clears videoInfo and reloads it. It is called from onCreate and again from surfaceCreated,
-	 * so one launch can send two info requests.
+	 * Clears videoInfo and reloads it. It is called from surfaceCreated, so it runs again when the
+	 * surface comes back after onStop.
 	 */
 	private void refreshView(){
 
