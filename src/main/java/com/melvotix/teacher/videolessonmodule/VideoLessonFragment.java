@@ -577,13 +577,10 @@ public class VideoLessonFragment extends BaseFragment implements PullToRefreshVi
 					pullviewVideo.setCurrPage(currentPageVideo);
 					pullviewVideo.setPageSize(curPage);
 					pullviewVideo.setFooterViewVisibile();
-					// Checked after the increment, so a successful first page (counter now 1)
-					// completes the header. Later pages complete the footer.
-					if(currentPageVideo <= 1){
-						pullviewVideo.onHeaderRefreshComplete();
-					}else{
-						pullviewVideo.onFooterRefreshComplete();
-					}
+					// The counter cannot tell which pull started this load (a pull-up on an empty
+					// first page leaves it at 0), so both are completed; either is harmless when idle.
+					pullviewVideo.onHeaderRefreshComplete();
+					pullviewVideo.onFooterRefreshComplete();
 				}
 			}
 		}.execute(0);
@@ -651,11 +648,8 @@ public class VideoLessonFragment extends BaseFragment implements PullToRefreshVi
 					pullviewLesson.setCurrPage(currentPageLesson);
 					pullviewLesson.setPageSize(curPage);
 					pullviewLesson.setFooterViewVisibile();
-					if(currentPageLesson <= 1){
-						pullviewLesson.onHeaderRefreshComplete();
-					}else{
-						pullviewLesson.onFooterRefreshComplete();
-					}
+					pullviewLesson.onHeaderRefreshComplete();
+					pullviewLesson.onFooterRefreshComplete();
 				}
 			}
 		}.execute(0);
