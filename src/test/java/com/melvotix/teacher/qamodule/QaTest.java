@@ -120,7 +120,7 @@ public class QaTest extends AppTestBase {
 		Intent intent = waitForNextActivity(main);
 		assertEquals(12, intent.getLongExtra("id", 0));
 		QaInfoActivity info = open(QaInfoActivity.class, intent);
-		waitUntil("the question", () -> ((ListView) info.findViewById(R.id.qainfo__listview_qacomment)).getAdapter().getCount() > 0);
+		waitUntil("the question", () -> comments(info).getAdapter().getCount() > 0);
 		return info;
 	}
 
