@@ -22,8 +22,7 @@ class PersonEndpoints {
 		{"username", "username", "账号"}, {"nickname", "name", "昵称"}, {"userpic", "pic", "头像"}, {"school", "school", "学校"},
 		{"grade", "grade", "年级"}, {"city", "city", "城市"}, {"birthday", "birthday", "生日"}, {"gender", "sex", "性别"}};
 
-	/** The item fields the app parses from a collected video or teacher. */
-	private static final String[] VIDEO_FIELDS = {"sid", "title", "price", "thumb"};
+	/** The item fields the app parses from a collected teacher. */
 	private static final String[] TEACHER_FIELDS = {"sid", "title", "price", "thumb", "inputtime", "area", "score", "totalteache", "kemu", "grade"};
 
 	private final BackendServer server;
@@ -72,14 +71,28 @@ class PersonEndpoints {
 		JSONArray data = new JSONArray();
 		for (int i = from; i < list.size() && i < from + PAGE_SIZE; i++) {
 			CollectEndpoints.Collect collect = list.get(i);
-			JSONObject record = find(server.data.opt(type), collect.infoId);
-			JSONObject info = new JSONObject().put("sid", String.valueOf(collect.infoId));
-			for (String field : video ? VIDEO_FIELDS : TEACHER_FIELDS) {
-				if (record != null && record.has(field)) info.put(field, record.getString(field));
-			}
+			JSONObject info = video ? videoItem(request, collect.infoId) : teacherItem(collect.infoId);
+			if (info == null) info = new JSONObject().put("sid", String.valueOf(collect.infoId));
 			data.put(new JSONObject().put("clllectid", String.valueOf(collect.id)).put("info", info));
 		}
 		return BackendServer.ok().put("data", data);
+	}
+
+	/** A collected video as the video lists give it, or null when it is gone. */
+	private JSONObject videoItem(BackendServer.Request request, long id) throws Exception {
+		JSONObject record = VideoEndpoints.byId(server.video.videos(), id);
+		return record == null ? null : VideoEndpoints.videoItem(request, record);
+	}
+
+	/** A collected teacher with the fields the app parses, or null when it is gone. */
+	private JSONObject teacherItem(long id) throws Exception {
+		JSONObject record = find(server.data.opt("teacher"), id);
+		if (record == null) return null;
+		JSONObject info = new JSONObject();
+		for (String field : TEACHER_FIELDS) {
+			if (record.has(field)) info.put(field, record.getString(field));
+		}
+		return info;
 	}
 
 	/** The object with that "sid" anywhere in the section, or null. */

@@ -13,6 +13,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -187,8 +189,10 @@ public class PersonTest extends AppTestBase {
 		assertEquals("image/*", pick.getType());
 		shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.melvotix.teacher.test.gallery/images/1")));
 		File[] uploaded = new File[1];
+		File qiniu = new File(System.getProperty("qiniu.folder"));
+		List<String> before = qiniu.exists() ? Arrays.asList(qiniu.list()) : Arrays.asList();
 		waitUntil("the upload", () -> {
-			File[] files = new File(System.getProperty("qiniu.folder")).listFiles((dir, name) -> name.startsWith("User_1_") && name.endsWith(".png"));
+			File[] files = qiniu.listFiles((dir, name) -> name.startsWith("User_1_") && !before.contains(name));
 			uploaded[0] = files != null && files.length > 0 ? files[0] : null;
 			return uploaded[0] != null && ShadowDialog.getLatestDialog() != null && !((PersonModifyInfoFragment) current()).isInSelfManageRefreshWaiting();
 		});
@@ -216,13 +220,30 @@ public class PersonTest extends AppTestBase {
 	}
 
 	@Test
+	public void changePasswordThenLogInWithIt() {
+		openPersonTab();
+		open(R.id.person__text_modifyinfo, PersonModifyInfoFragment.class);
+		open(R.id.personmodifyinfo__tablerow_modifypassword, PersonModifyPasswordFragment.class);
+		type(R.id.personmodifypassword__edit_username, USER);
+		click(main, R.id.personmodifypassword__button_getverificationcode);
+		waitUntil("the code", () -> server.account.code(USER) != null);
+		type(R.id.personmodifypassword__edit_verificationcode, server.account.code(USER));
+		click(main, R.id.personmodifypassword__button_nextstep);
+		assertEquals(View.VISIBLE, v(R.id.personmodifypassword__layout_step2).getVisibility());
+		assertEquals("重置密码", text(R.id.personmodifypassword__title));
+		type(R.id.personmodifypassword__edit_password, "654321");
+		type(R.id.personmodifypassword__edit_repassword, "654321");
+		screenshot(main, "person_modifypassword");
+		click(main, R.id.personmodifypassword__button_submit);
+		waitUntil("the edit screen", () -> current() instanceof PersonModifyInfoFragment);
+		MainActivity again = login(start(), USER, "654321");
+		assertTrue(SuperTeacherApplication.getUserInfo().isLogin());
+		assertFalse(again.isFinishing());
+	}
+
+	@Test
 	public void myCollectionsPageEditDeleteAndOpen() throws Exception {
-		JSONArray videos = new JSONArray();
-		for (int i = 1; i <= 11; i++) {
-			videos.put(new JSONObject().put("sid", String.valueOf(900 + i)).put("title", "收藏视频" + i).put("price", i == 11 ? "12.5" : "0").put("thumb", ""));
-			collect("video", 900 + i);
-		}
-		server.data.getJSONObject("video").put("person_test", videos);
+		for (int id = 1; id <= 11; id++) collect("video", id);
 		server.data.getJSONObject("teacher").put("person_test", new JSONArray().put(new JSONObject().put("sid", "951").put("title", "王老师")
 				.put("price", "120").put("thumb", "").put("area", "海淀").put("score", "5").put("totalteache", "300").put("kemu", "数学").put("grade", "初二")));
 		collect("teacher", 951);
@@ -230,8 +251,8 @@ public class PersonTest extends AppTestBase {
 		open(R.id.person__tablerow_mycollect, PersonMyCollectFragment.class);
 		ListView list = (ListView) v(R.id.personmycollect__listview_video);
 		waitUntil("the first page", () -> list.getAdapter().getCount() == 5);
-		assertEquals("收藏视频11", text(row(list, 0), R.id.subview__listview_videocollectlist__text_title_left));
-		assertEquals("￥12.50", text(row(list, 0), R.id.subview__listview_videocollectlist__text_price_left));
+		assertEquals("二次函数综合", text(row(list, 0), R.id.subview__listview_videocollectlist__text_title_left));
+		assertEquals("￥49.00", text(row(list, 0), R.id.subview__listview_videocollectlist__text_price_left));
 		screenshot(main, "person_mycollect");
 
 		list.setSelection(4);
@@ -242,12 +263,12 @@ public class PersonTest extends AppTestBase {
 		for (int y = 560; y >= 0; y -= 40) pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
 		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 0, 0));
 		waitUntil("the second page", () -> list.getAdapter().getCount() == 6);
-		assertEquals("收藏视频1", text(row(list, 5), R.id.subview__listview_videocollectlist__text_title_left));
+		assertEquals("有理数的加减法", text(row(list, 5), R.id.subview__listview_videocollectlist__text_title_left));
 
 		row(list, 0).findViewById(R.id.subview__listview_videocollectlist__layout_right).performClick();
 		Intent video = shadowOf(main).getNextStartedActivity();
 		assertEquals(VideoInfoActivity.class.getName(), video.getComponent().getClassName());
-		assertEquals(910L, video.getLongExtra("id", 0));
+		assertEquals(10L, video.getLongExtra("id", 0));
 
 		click(main, R.id.personmycollect__button_edit);
 		assertEquals(View.VISIBLE, v(R.id.personmycollect__layout_bottom).getVisibility());
@@ -256,9 +277,9 @@ public class PersonTest extends AppTestBase {
 		row(list, 5).findViewById(R.id.subview__listview_videocollectlist__checkbox_select_left).performClick();
 		click(main, R.id.personmycollect__button_confirmdelete);
 		waitUntil("the list without them", () -> list.getAdapter().getCount() == 5
-				&& text(row(list, 0), R.id.subview__listview_videocollectlist__text_title_left).equals("收藏视频10"));
+				&& text(row(list, 0), R.id.subview__listview_videocollectlist__text_title_left).equals("英语完形填空技巧"));
 		assertEquals("删除成功！", toast());
-		assertEquals("收藏视频2", text(row(list, 4), R.id.subview__listview_videocollectlist__text_title_left));
+		assertEquals("现代文阅读方法", text(row(list, 4), R.id.subview__listview_videocollectlist__text_title_left));
 
 		click(main, R.id.personmycollect__button_canceledit);
 		click(main, R.id.personmycollect__radiobutton_type_teacher);
@@ -335,9 +356,9 @@ public class PersonTest extends AppTestBase {
 		open(R.id.person__tablerow_system, PersonSystemFragment.class);
 		screenshot(main, "person_system");
 		click(main, R.id.personsystem__text_checkversionupdate);
-		waitUntil("the update offer", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		waitUntil("the update offer", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).startsWith("发现新版本 V1.1"));
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(shadowOf(offer).getMessage().toString().startsWith("发现新版本 V1.1"));
 		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Intent update = waitForNextActivity(main);
 		assertEquals(staticUrl("person_update.apk"), update.getStringExtra("url"));
