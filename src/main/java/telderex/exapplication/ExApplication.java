@@ -29,8 +29,8 @@ public abstract class ExApplication extends Application {
 	
     @Override
     public void onTerminate() {
-    	// Finishing does not remove the activities from this list.
-    	for (Activity activity : activityList) {
+    	// Finishing removes an activity from the list, so a copy is walked.
+    	for (Activity activity : new LinkedList<Activity>(activityList)) {
     		activity.finish();
     	}
     	if (instance != null)

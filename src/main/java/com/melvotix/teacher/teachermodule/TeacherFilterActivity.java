@@ -205,15 +205,14 @@ public class TeacherFilterActivity extends SelfManageActivity {
 	// 初始化字典
 	public void initDic() {
 		// 获取科目和年级信息
-		kemuDic = SuperTeacherApplication.getVideoKemuDic();
-		gradeDic = SuperTeacherApplication.getVideoGradeDic();
-		if (kemuDic == null) {
-			// When no grade or subject dictionary is loaded yet, an empty one is used so that the
-			// code below never sees null.
-			kemuDic = new DicInfo();
+		// 复制共用字典的项列表，下面补空项、改名称不影响视频课程页的同一字典
+		kemuDic = new DicInfo();
+		gradeDic = new DicInfo();
+		if (SuperTeacherApplication.getVideoKemuDic() != null) {
+			kemuDic.setItemArray(new ArrayList<DicItemInfo>(SuperTeacherApplication.getVideoKemuDic().getItemArray()));
 		}
-		if (gradeDic == null) {
-			gradeDic = new DicInfo();
+		if (SuperTeacherApplication.getVideoGradeDic() != null) {
+			gradeDic.setItemArray(new ArrayList<DicItemInfo>(SuperTeacherApplication.getVideoGradeDic().getItemArray()));
 		}
 
 		sexDic = new DicInfo();

@@ -576,11 +576,10 @@ public class TeacherFragment extends BaseFragment implements
 	}
 	
 	private void onSelect_None() {
-		// The resting state highlights the filter tab, not nothing, so it looks the same as
-		// onSelect_Filter without closing the popup.
-		textFilter.setTextColor(colorFilterSortSelected);
-		imageviewFilter_Selected.setVisibility(View.VISIBLE);
-		imageviewFilter_Normal.setVisibility(View.INVISIBLE);
+		// The resting state highlights neither tab.
+		textFilter.setTextColor(colorFilterSortNormal);
+		imageviewFilter_Normal.setVisibility(View.VISIBLE);
+		imageviewFilter_Selected.setVisibility(View.INVISIBLE);
 		
 		textSort.setTextColor(colorFilterSortNormal);
 		imageviewSort_Normal.setVisibility(View.VISIBLE);
