@@ -50,7 +50,7 @@ public abstract class ExApplication extends Application {
 	
 	public void fireActivityNotify(int notifyMessage,int param1,int param2,String paramString)
 	{
-		for (Activity activity : activityList) {
+		for (Activity activity : new LinkedList<Activity>(activityList)) {
 			// Every registered activity must implement ISelfManage or this cast throws; the first
 			// handler returning true stops the broadcast.
 			ISelfManage selfManageActivity = (ISelfManage)activity;
