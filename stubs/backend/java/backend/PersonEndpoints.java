@@ -1,8 +1,8 @@
 // Part of the backend stand-in (see BackendServer): the person module's commands.
 // getuserinfo (uid) and edituserinfo (uid plus only the changed fields, named back in the reply's
 // info) over the users' records;
-// getcollect (uid, type, page) from CollectEndpoints' records, each item's details looked up by
-// "sid" in data.json's "video" or "teacher" section; addguestbook (content), kept in
+// getcollect (uid, type, page) from CollectEndpoints' records, newest first, each item as the video
+// or teacher lists give it; addguestbook (content), kept in
 // person.guestbook; the help list (datalistapi/catid/6) from person.help; getversion from
 // person.version, whose appurl names a file under stubs/backend/static.
 package backend;
@@ -21,9 +21,6 @@ class PersonEndpoints {
 	private static final String[][] PROFILE = {
 		{"username", "username", "账号"}, {"nickname", "name", "昵称"}, {"userpic", "pic", "头像"}, {"school", "school", "学校"},
 		{"grade", "grade", "年级"}, {"city", "city", "城市"}, {"birthday", "birthday", "生日"}, {"gender", "sex", "性别"}};
-
-	/** The item fields the app parses from a collected teacher. */
-	private static final String[] TEACHER_FIELDS = {"sid", "title", "price", "thumb", "inputtime", "area", "score", "totalteache", "kemu", "grade"};
 
 	private final BackendServer server;
 
@@ -71,7 +68,7 @@ class PersonEndpoints {
 		JSONArray data = new JSONArray();
 		for (int i = from; i < list.size() && i < from + PAGE_SIZE; i++) {
 			CollectEndpoints.Collect collect = list.get(i);
-			JSONObject info = video ? videoItem(request, collect.infoId) : teacherItem(collect.infoId);
+			JSONObject info = video ? videoItem(request, collect.infoId) : teacherItem(request, collect.infoId);
 			if (info == null) info = new JSONObject().put("sid", String.valueOf(collect.infoId));
 			data.put(new JSONObject().put("clllectid", String.valueOf(collect.id)).put("info", info));
 		}
@@ -84,34 +81,10 @@ class PersonEndpoints {
 		return record == null ? null : VideoEndpoints.videoItem(request, record);
 	}
 
-	/** A collected teacher with the fields the app parses, or null when it is gone. */
-	private JSONObject teacherItem(long id) throws Exception {
-		JSONObject record = find(server.data.opt("teacher"), id);
-		if (record == null) return null;
-		JSONObject info = new JSONObject();
-		for (String field : TEACHER_FIELDS) {
-			if (record.has(field)) info.put(field, record.getString(field));
-		}
-		return info;
-	}
-
-	/** The object with that "sid" anywhere in the section, or null. */
-	private static JSONObject find(Object node, long sid) throws Exception {
-		if (node instanceof JSONObject) {
-			JSONObject object = (JSONObject) node;
-			if (object.has("sid") && object.optLong("sid", -1) == sid) return object;
-			for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
-				JSONObject found = find(object.get(keys.next()), sid);
-				if (found != null) return found;
-			}
-		} else if (node instanceof JSONArray) {
-			JSONArray array = (JSONArray) node;
-			for (int i = 0; i < array.length(); i++) {
-				JSONObject found = find(array.get(i), sid);
-				if (found != null) return found;
-			}
-		}
-		return null;
+	/** A collected teacher as the teacher list gives it, or null when it is gone. */
+	private JSONObject teacherItem(BackendServer.Request request, long id) throws Exception {
+		JSONObject record = server.teacher.teacherById(id);
+		return record == null ? null : server.teacher.listItem(record, request);
 	}
 
 	private JSONObject addGuestbook(BackendServer.Request request) throws Exception {

@@ -244,9 +244,7 @@ public class PersonTest extends AppTestBase {
 	@Test
 	public void myCollectionsPageEditDeleteAndOpen() throws Exception {
 		for (int id = 1; id <= 11; id++) collect("video", id);
-		server.data.getJSONObject("teacher").put("person_test", new JSONArray().put(new JSONObject().put("sid", "951").put("title", "王老师")
-				.put("price", "120").put("thumb", "").put("area", "海淀").put("score", "5").put("totalteache", "300").put("kemu", "数学").put("grade", "初二")));
-		collect("teacher", 951);
+		collect("teacher", 3);
 		openPersonTab();
 		open(R.id.person__tablerow_mycollect, PersonMyCollectFragment.class);
 		ListView list = (ListView) v(R.id.personmycollect__listview_video);
@@ -286,13 +284,13 @@ public class PersonTest extends AppTestBase {
 		ListView teachers = (ListView) v(R.id.personmycollect__listview_teacher);
 		waitUntil("the teachers", () -> teachers.getAdapter().getCount() == 1);
 		View teacher = row(teachers, 0);
-		assertEquals("王老师", text(teacher, R.id.subview__listview_teachercollectlist__text_title));
-		assertEquals("共授课300小时", text(teacher, R.id.subview__listview_teachercollectlist__text_totalteache));
+		assertEquals("赵老师", text(teacher, R.id.subview__listview_teachercollectlist__text_title));
+		assertEquals("共授课450小时", text(teacher, R.id.subview__listview_teachercollectlist__text_totalteache));
 		assertEquals("评分 : 5", text(teacher, R.id.subview__listview_teachercollectlist__text_score));
 		teacher.performClick();
 		Intent info = shadowOf(main).getNextStartedActivity();
 		assertEquals(TeacherInfoActivity.class.getName(), info.getComponent().getClassName());
-		assertEquals(951L, info.getLongExtra("id", 0));
+		assertEquals(3L, info.getLongExtra("id", 0));
 	}
 
 	@Test
