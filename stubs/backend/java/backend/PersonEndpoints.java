@@ -1,8 +1,7 @@
 // Part of the backend stand-in (see BackendServer): the person module's commands.
 // getuserinfo (uid) and edituserinfo (uid plus only the changed fields, named back in the reply's
-// info) over the users' records;
-// getcollect (uid, type, page) from CollectEndpoints' records, newest first, each item as the video
-// or teacher lists give it; addguestbook (content), kept in
+// info) over the users' records; getcollect (uid, type, page) from CollectEndpoints' records, newest
+// first, each item as the video or teacher lists give it; addguestbook (content), kept in
 // person.guestbook; the help list (datalistapi/catid/6) from person.help; getversion from
 // person.version, whose appurl names a file under stubs/backend/static.
 package backend;
