@@ -8,7 +8,6 @@ public class PushAgent {
 	private static PushAgent instance = null;
 
 	private UmengNotificationClickHandler notificationClickHandler = null;
-	private boolean enabled = false;
 
 	public static synchronized PushAgent getInstance(Context context) {
 		if (instance == null) instance = new PushAgent();
@@ -16,11 +15,6 @@ public class PushAgent {
 	}
 
 	public void enable() {
-		enabled = true;
-	}
-
-	public boolean isEnabled() {
-		return enabled;
 	}
 
 	public void onAppStart() {

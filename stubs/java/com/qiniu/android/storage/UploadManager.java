@@ -17,10 +17,6 @@ import android.os.Looper;
 import com.qiniu.android.http.ResponseInfo;
 
 public class UploadManager {
-	public static File getFolder() {
-		return new File(System.getProperty("qiniu.folder", System.getProperty("java.io.tmpdir") + File.separator + "qiniu"));
-	}
-
 	public void put(final String filePath, final String key, final String token, final UpCompletionHandler handler, Object options) {
 		new Thread(new Runnable() {
 			@Override
@@ -30,7 +26,7 @@ public class UploadManager {
 				try {
 					if (token == null || token.length() == 0) throw new IllegalArgumentException("no token");
 					if (key == null || key.length() == 0) throw new IllegalArgumentException("no key");
-					File folder = getFolder();
+					File folder = new File(System.getProperty("qiniu.folder", System.getProperty("java.io.tmpdir") + File.separator + "qiniu"));
 					folder.mkdirs();
 					byte[] bytes = Files.readAllBytes(new File(filePath).toPath());
 					Files.copy(new File(filePath).toPath(), new File(folder, key).toPath(), StandardCopyOption.REPLACE_EXISTING);
