@@ -3,6 +3,8 @@
 // that the system property "backend.data" names): form-encoded POST in, JSON out in the shapes the
 // app's NetResponse_X classes parse, non-ASCII text sent as \\uXXXX escapes. Each module's commands
 // are in its own *Endpoints class; files under stubs/backend/static are served at /static/<name>.
+// It also stands in for the image store's hosts: a GET for one of them (reached through the JVM's
+// HTTP proxy setting) is answered with the file the Qiniu stand-in stored under that key.
 // Run alone: java backend.BackendServer [port]   (0 or nothing: a free port)
 package backend;
 
@@ -15,7 +17,9 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Executors;
@@ -64,6 +68,8 @@ public class BackendServer {
 	}
 
 	public static final File HOME = new File("stubs/backend");
+	/** The hosts that the app builds uploaded pictures' addresses on (AddQaFragment, PersonModifyInfoFragment). */
+	static final List<String> STORE_HOSTS = Arrays.asList("qa-images.cdn.example", "images.example");
 
 	private final HttpServer http;
 	private final Map<String, Endpoint> endpoints = new HashMap<String, Endpoint>();
@@ -140,15 +146,20 @@ public class BackendServer {
 
 	private void serve(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath().replaceAll("^/+", "");
+		String host = exchange.getRequestHeaders().getFirst("Host");
+		boolean store = host != null && STORE_HOSTS.contains(host.replaceFirst(":\\d+$", ""));
 		byte[] body;
 		String type = "application/json; charset=utf-8";
 		int code = 200;
 		try {
-			if (path.startsWith("static/")) {
-				File file = new File(new File(HOME, "static"), new File(path).getName());
+			if (store || path.startsWith("static/")) {
+				// the Qiniu stand-in's folder, with the same default
+				File folder = store ? new File(System.getProperty("qiniu.folder", System.getProperty("java.io.tmpdir") + File.separator + "qiniu"))
+						: new File(HOME, "static");
+				File file = new File(folder, new File(path).getName());
 				if (file.isFile()) {
 					body = Files.readAllBytes(file.toPath());
-					type = "image/png";
+					type = store ? "image/jpeg" : "image/png";
 				} else {
 					code = 404;
 					body = new byte[0];
@@ -162,7 +173,6 @@ public class BackendServer {
 					Map<String, String> form = parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
 					String query = exchange.getRequestURI().getRawQuery();
 					if (query != null) form.putAll(parseForm(query));
-					String host = exchange.getRequestHeaders().getFirst("Host");
 					JSONObject reply;
 					synchronized (this) {
 						reply = endpoint.handle(new Request(form, "http://" + host));

@@ -32,7 +32,7 @@ import com.melvotix.teacher.publicmodule.StartActivity;
 
 /**
  * Runs the app under Robolectric against the backend stand-in, started in process on a free port
- * of 127.0.0.1 for each test.
+ * of 127.0.0.1 for each test, which is also the JVM's HTTP proxy for the image store's hosts.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,10 +49,15 @@ public abstract class AppTestBase {
 		server.start();
 		ClientSocket.setServerIP("http://127.0.0.1");
 		ClientSocket.setServerPort(server.getPort());
+		// the network's proxy: the image store's hosts are answered by the stand-in; 127.0.0.1 goes direct
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
 	}
 
 	@After
 	public void stopServer() {
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
 		server.stop();
 	}
 

@@ -199,6 +199,8 @@ public class PersonTest extends AppTestBase {
 		Bitmap thumbnail = BitmapFactory.decodeFile(uploaded[0].getPath());
 		assertEquals(400, thumbnail.getWidth());
 		assertEquals(300, thumbnail.getHeight());
+		// fetched from the image store's host: the app draws it round, 300 x 300
+		waitUntil("the new avatar", () -> roundAvatar((ImageView) v(R.id.personmodifyinfo__imageview_userpic), 300));
 		screenshot(main, "person_modifyinfo");
 
 		JSONObject user = server.userById(1);
@@ -211,12 +213,17 @@ public class PersonTest extends AppTestBase {
 		assertEquals("上海", user.getString("city"));
 		assertEquals("2009-06-01", user.getString("birthday"));
 		assertEquals("http://images.example/" + uploaded[0].getName(), user.getString("pic"));
+		waitUntil("the new avatar on the profile", () -> roundAvatar((ImageView) v(R.id.person__imageview_userpic), 300));
 
 		open(R.id.person__text_modifyinfo, PersonModifyInfoFragment.class);
 		type(R.id.personmodifyinfo__edit_school, "第三中学");
 		click(main, R.id.personmodifyinfo__button_save);
 		waitUntil("the second save", () -> current() instanceof PersonFragment && text(R.id.person__text_school).equals("学校 : 第三中学"));
 		assertEquals("资料已修改：学校", toast());
+	}
+
+	private static boolean roundAvatar(ImageView view, int size) {
+		return view.getDrawable() instanceof BitmapDrawable && view.getDrawable().getIntrinsicWidth() == size && view.getDrawable().getIntrinsicHeight() == size;
 	}
 
 	@Test

@@ -23,7 +23,10 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -35,6 +38,7 @@ import android.widget.AbsListView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
@@ -213,6 +217,26 @@ public class QaTest extends AppTestBase {
 		waitUntil("the new question listed", () -> list.getAdapter().getCount() > 0
 				&& text(row(list, 0), R.id.subview__listview_questionlist__text_title).equals("三角形的外角和为什么总是三百六十度呢？"));
 		assertEquals("未收到回答", text(row(list, 0), R.id.subview__listview_questionlist__text_answercount));
+
+		// the uploaded pictures are fetched from the image store's host and drawn at their size
+		String first = added.getJSONArray("pics").getString(0);
+		Bitmap uploaded = BitmapFactory.decodeFile("target/qiniu/" + first.substring(first.lastIndexOf('/') + 1));
+		waitUntil("the thumbnail", () -> drawn(row(list, 0).findViewById(R.id.subview__listview_questionlist__image_pic), uploaded));
+		row(list, 0).performClick();
+		QaInfoActivity info = open(QaInfoActivity.class, waitForNextActivity(main));
+		GridView pictures = info.findViewById(R.id.qainfo__gridview_images);
+		waitUntil("the pictures", () -> pictures.getAdapter() != null && pictures.getAdapter().getCount() == 4
+				&& drawn(row(pictures, 3).findViewById(R.id.subview__gridview_qaimages__image_gridpic), uploaded));
+		row(pictures, 0).findViewById(R.id.subview__gridview_qaimages__image_gridpic).performClick();
+		Intent show = waitForNextActivity(info);
+		assertEquals(first, show.getStringExtra(ShowImageActivity.STRING_INTENT_IMAGEURL));
+		ShowImageActivity image = open(ShowImageActivity.class, show);
+		waitUntil("the full-screen picture", () -> drawn(image.findViewById(R.id.showimage__imageview_pictureview), uploaded));
+	}
+
+	private static boolean drawn(View view, Bitmap bitmap) {
+		Drawable drawable = ((ImageView) view).getDrawable();
+		return drawable instanceof BitmapDrawable && drawable.getIntrinsicWidth() == bitmap.getWidth() && drawable.getIntrinsicHeight() == bitmap.getHeight();
 	}
 
 	@Test
