@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -159,7 +160,7 @@ public class BackendServer {
 				File file = new File(folder, new File(path).getName());
 				if (file.isFile()) {
 					body = Files.readAllBytes(file.toPath());
-					type = store ? "image/jpeg" : "image/png";
+					type = URLConnection.guessContentTypeFromName(file.getName());
 				} else {
 					code = 404;
 					body = new byte[0];

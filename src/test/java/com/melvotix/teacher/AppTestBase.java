@@ -19,9 +19,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import backend.BackendServer;
 
@@ -114,6 +117,12 @@ public abstract class AppTestBase {
 	public static void click(Activity activity, int id) {
 		activity.findViewById(id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Whether the image view draws a bitmap of that size. */
+	public static boolean drawn(View view, int width, int height) {
+		Drawable drawable = ((ImageView) view).getDrawable();
+		return drawable instanceof BitmapDrawable && drawable.getIntrinsicWidth() == width && drawable.getIntrinsicHeight() == height;
 	}
 
 	/** Saves what the screen shows as target/screenshots/NAME.png. */

@@ -37,7 +37,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -46,7 +45,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -151,8 +149,7 @@ public class PersonTest extends AppTestBase {
 		assertEquals("13800000001", text(R.id.person__text_username));
 		assertEquals("学校 : 第一中学", text(R.id.person__text_school));
 		assertEquals("年级 : 初一", text(R.id.person__text_grade));
-		ImageView avatar = (ImageView) v(R.id.person__imageview_userpic);
-		waitUntil("the avatar", () -> avatar.getDrawable() instanceof BitmapDrawable && avatar.getDrawable().getIntrinsicWidth() == 64);
+		waitUntil("the avatar", () -> drawn(v(R.id.person__imageview_userpic), 64, 64));
 		screenshot(main, "person_profile");
 	}
 
@@ -200,7 +197,7 @@ public class PersonTest extends AppTestBase {
 		assertEquals(400, thumbnail.getWidth());
 		assertEquals(300, thumbnail.getHeight());
 		// fetched from the image store's host: the app draws it round, 300 x 300
-		waitUntil("the new avatar", () -> roundAvatar((ImageView) v(R.id.personmodifyinfo__imageview_userpic), 300));
+		waitUntil("the new avatar", () -> drawn(v(R.id.personmodifyinfo__imageview_userpic), 300, 300));
 		screenshot(main, "person_modifyinfo");
 
 		JSONObject user = server.userById(1);
@@ -213,17 +210,13 @@ public class PersonTest extends AppTestBase {
 		assertEquals("上海", user.getString("city"));
 		assertEquals("2009-06-01", user.getString("birthday"));
 		assertEquals("http://images.example/" + uploaded[0].getName(), user.getString("pic"));
-		waitUntil("the new avatar on the profile", () -> roundAvatar((ImageView) v(R.id.person__imageview_userpic), 300));
+		waitUntil("the new avatar on the profile", () -> drawn(v(R.id.person__imageview_userpic), 300, 300));
 
 		open(R.id.person__text_modifyinfo, PersonModifyInfoFragment.class);
 		type(R.id.personmodifyinfo__edit_school, "第三中学");
 		click(main, R.id.personmodifyinfo__button_save);
 		waitUntil("the second save", () -> current() instanceof PersonFragment && text(R.id.person__text_school).equals("学校 : 第三中学"));
 		assertEquals("资料已修改：学校", toast());
-	}
-
-	private static boolean roundAvatar(ImageView view, int size) {
-		return view.getDrawable() instanceof BitmapDrawable && view.getDrawable().getIntrinsicWidth() == size && view.getDrawable().getIntrinsicHeight() == size;
 	}
 
 	@Test

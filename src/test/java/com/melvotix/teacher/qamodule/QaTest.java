@@ -25,8 +25,6 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -38,7 +36,6 @@ import android.widget.AbsListView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
@@ -221,22 +218,17 @@ public class QaTest extends AppTestBase {
 		// the uploaded pictures are fetched from the image store's host and drawn at their size
 		String first = added.getJSONArray("pics").getString(0);
 		Bitmap uploaded = BitmapFactory.decodeFile("target/qiniu/" + first.substring(first.lastIndexOf('/') + 1));
-		waitUntil("the thumbnail", () -> drawn(row(list, 0).findViewById(R.id.subview__listview_questionlist__image_pic), uploaded));
+		waitUntil("the thumbnail", () -> drawn(row(list, 0).findViewById(R.id.subview__listview_questionlist__image_pic), uploaded.getWidth(), uploaded.getHeight()));
 		row(list, 0).performClick();
 		QaInfoActivity info = open(QaInfoActivity.class, waitForNextActivity(main));
 		GridView pictures = info.findViewById(R.id.qainfo__gridview_images);
 		waitUntil("the pictures", () -> pictures.getAdapter() != null && pictures.getAdapter().getCount() == 4
-				&& drawn(row(pictures, 3).findViewById(R.id.subview__gridview_qaimages__image_gridpic), uploaded));
+				&& drawn(row(pictures, 3).findViewById(R.id.subview__gridview_qaimages__image_gridpic), uploaded.getWidth(), uploaded.getHeight()));
 		row(pictures, 0).findViewById(R.id.subview__gridview_qaimages__image_gridpic).performClick();
 		Intent show = waitForNextActivity(info);
 		assertEquals(first, show.getStringExtra(ShowImageActivity.STRING_INTENT_IMAGEURL));
 		ShowImageActivity image = open(ShowImageActivity.class, show);
-		waitUntil("the full-screen picture", () -> drawn(image.findViewById(R.id.showimage__imageview_pictureview), uploaded));
-	}
-
-	private static boolean drawn(View view, Bitmap bitmap) {
-		Drawable drawable = ((ImageView) view).getDrawable();
-		return drawable instanceof BitmapDrawable && drawable.getIntrinsicWidth() == bitmap.getWidth() && drawable.getIntrinsicHeight() == bitmap.getHeight();
+		waitUntil("the full-screen picture", () -> drawn(image.findViewById(R.id.showimage__imageview_pictureview), uploaded.getWidth(), uploaded.getHeight()));
 	}
 
 	@Test
@@ -333,8 +325,7 @@ public class QaTest extends AppTestBase {
 		Intent show = waitForNextActivity(info);
 		assertEquals("http://127.0.0.1:" + server.getPort() + "/static/qa_2.png", show.getStringExtra(ShowImageActivity.STRING_INTENT_IMAGEURL));
 		ShowImageActivity image = open(ShowImageActivity.class, show);
-		android.widget.ImageView picture = image.findViewById(R.id.showimage__imageview_pictureview);
-		waitUntil("the picture", () -> picture.getDrawable() != null && picture.getDrawable().getIntrinsicWidth() == 160);
+		waitUntil("the picture", () -> drawn(image.findViewById(R.id.showimage__imageview_pictureview), 160, 120));
 		screenshot(image, "qa_showimage");
 	}
 

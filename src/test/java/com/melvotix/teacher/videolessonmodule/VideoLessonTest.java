@@ -93,10 +93,6 @@ public class VideoLessonTest extends AppTestBase {
 		return ((View) view.findViewById(R.id.pull_to_load_text).getParent()).getVisibility() == View.VISIBLE;
 	}
 
-	private static boolean showsBitmap(ImageView image, int width) {
-		return image.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == width;
-	}
-
 	private static int background(Activity activity, int id) {
 		return shadowOf(activity.findViewById(id).getBackground()).getCreatedFromResId();
 	}
@@ -157,7 +153,7 @@ public class VideoLessonTest extends AppTestBase {
 		assertEquals("现代文阅读方法", text(first, R.id.subview__listview_videolist__text_title_right));
 		assertEquals("￥19.90", text(row(list, 1), R.id.subview__listview_videolist__text_price_left));
 		ImageView thumb = first.findViewById(R.id.subview__listview_videolist__image_left);
-		waitUntil("the thumbnail", () -> showsBitmap(thumb, 160));
+		waitUntil("the thumbnail", () -> drawn(thumb, 160, 100));
 		assertEquals(0xFF3F7FBF, ((BitmapDrawable) thumb.getDrawable()).getBitmap().getPixel(5, 5));
 		screenshot(main, "video_list");
 
@@ -235,7 +231,7 @@ public class VideoLessonTest extends AppTestBase {
 		assertTrue(page, page.contains("初中英语听说训练营") && page.contains("市图书馆三楼")
 				&& page.contains("<p>现场练习英语听力与口语，适合初一到初三的同学。</p>"));
 		ImageView picture = lesson.findViewById(R.id.lessoninfo__imageview_pic);
-		waitUntil("the lesson's picture", () -> showsBitmap(picture, 160));
+		waitUntil("the lesson's picture", () -> drawn(picture, 160, 100));
 		screenshot(lesson, "video_lessoninfo");
 	}
 
