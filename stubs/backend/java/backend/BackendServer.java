@@ -160,7 +160,8 @@ public class BackendServer {
 				File file = new File(folder, new File(path).getName());
 				if (file.isFile()) {
 					body = Files.readAllBytes(file.toPath());
-					type = URLConnection.guessContentTypeFromName(file.getName());
+					String guessed = URLConnection.guessContentTypeFromName(file.getName());
+					type = guessed != null ? guessed : "application/octet-stream";
 				} else {
 					code = 404;
 					body = new byte[0];
