@@ -239,7 +239,7 @@ public class ClientFtp {
 	 */
 	public static boolean uploadFile(String fileName, String localFilePathName) {
 		// Returns false on blank names, a missing local file, a failed login or directory change,
-		// or an IOException; true means storeFile was reached without an exception.
+		// or an IOException; true means storeFile reported a successful transfer.
 		boolean ret = false;
 		
 		if (fileName == null) {
@@ -308,13 +308,13 @@ public class ClientFtp {
 			//被动模式
 			ftpClient.enterLocalPassiveMode();
 			//上传文件到ftp服务器
-			ftpClient.storeFile(fileName, fis);
+			boolean stored = ftpClient.storeFile(fileName, fis);
 			// The stream is closed again in the finally block; closing it twice is harmless for a
 			// FileInputStream.
 			fis.close();
 			
 			ftpClient.logout();
-			ret = true;
+			ret = stored;
 		} catch (IOException e) {
 			e.printStackTrace();
 			ret = false;

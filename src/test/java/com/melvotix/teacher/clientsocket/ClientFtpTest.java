@@ -44,6 +44,11 @@ public class ClientFtpTest {
 		user.setHomeDirectory(home.getPath());
 		user.setAuthorities(Collections.singletonList(new WritePermission()));
 		serverFactory.getUserManager().save(user);
+		BaseUser reader = new BaseUser();
+		reader.setName("reader");
+		reader.setPassword("secret");
+		reader.setHomeDirectory(home.getPath());
+		serverFactory.getUserManager().save(reader);
 		ftpServer = serverFactory.createServer();
 		ftpServer.start();
 
@@ -59,7 +64,7 @@ public class ClientFtpTest {
 	}
 
 	@Test
-	public void uploadFilePutsTheFileThereAndAWrongPasswordFails() throws Exception {
+	public void uploadFilePutsTheFileThereAndAWrongPasswordOrARefusedWriteFails() throws Exception {
 		File local = folder.newFile("answer.txt");
 		byte[] content = "解答: x = 2".getBytes(StandardCharsets.UTF_8);
 		Files.write(local.toPath(), content);
@@ -71,5 +76,11 @@ public class ClientFtpTest {
 		ClientFtp.setPassword("wrong");
 		assertFalse(ClientFtp.uploadFile("answer2.txt", local.getPath()));
 		assertFalse(new File(home, "upload/answer2.txt").exists());
+
+		// The server refuses the write to a user without write permission
+		ClientFtp.setUserName("reader");
+		ClientFtp.setPassword("secret");
+		assertFalse(ClientFtp.uploadFile("answer3.txt", local.getPath()));
+		assertFalse(new File(home, "upload/answer3.txt").exists());
 	}
 }
