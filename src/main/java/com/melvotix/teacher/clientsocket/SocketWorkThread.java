@@ -9,7 +9,7 @@ public class SocketWorkThread extends Thread {
 	/**
 	 * 指示工作线程是否运行完毕(包括运行成功或失败)：true-工作已完成；false-工作未完成.
 	 */
-	private boolean threadFinished = false;
+	private volatile boolean threadFinished = false;
 	
 	/**
 	 * HTTP请求服务器，获取服务器响应数据时的完整的URL地址.
@@ -19,7 +19,7 @@ public class SocketWorkThread extends Thread {
 	/**
 	 * 响应对象的String参数形式.
 	 */
-	private String responseString = "";
+	private volatile String responseString = "";
 	
 	/**
 	 * 是否以POST方式提交表单（默认以GET方式提交表单）.
@@ -61,7 +61,7 @@ public class SocketWorkThread extends Thread {
 	 * 工作线程是否结束，即任务是否完成.
 	 */
 	public boolean isThreadFinished () {
-		// The flag is a plain field, not volatile, and is read by a different thread from the one
+		// The flag is volatile, as it is read by a different thread from the one
 		// that sets it.
 		return threadFinished;
 	}
