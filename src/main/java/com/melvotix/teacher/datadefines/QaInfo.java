@@ -371,12 +371,14 @@ public class QaInfo {
     //reset
     public void reset() {
         id = 0;
+        userName = "";
         title = "";
         count = 0;
         inputTime = "";
         thumbnail = "";
         kemu = "";
         grade = "";
+        commentArray = new ArrayList<QaCommentInfo>();
         if (picArray != null) {
             picArray.clear();
         } else {
