@@ -203,14 +203,14 @@ public class NetRequest_GetTeacherList extends NetRequest {
 			paramsNameValue.put(STRING_NET_CMDKEY_GRADE,
 					DataTypeHelper.intToString(grade));
 		}
-		// A value of "0" is still put into this map.
-		if (!sex.equals("") && !sex.equals("不限")) {
+		// "不限" and "0" both mean no restriction here, so neither is put into this map.
+		if (!sex.equals("") && !sex.equals("不限") && !sex.equals("0")) {
 			paramsNameValue.put(STRING_NET_CMDKEY_SEX, sex);
 		}
-		if (!price.equals("") && !price.equals("不限")) {
+		if (!price.equals("") && !price.equals("不限") && !price.equals("0")) {
 			paramsNameValue.put(STRING_NET_CMDKEY_PRICE, price);
 		}
-		if (!classTime.equals("") && !classTime.equals("不限")) {
+		if (!classTime.equals("") && !classTime.equals("不限") && !classTime.equals("0")) {
 			paramsNameValue.put(STRING_NET_CMDKEY_CLASSTIME, classTime);
 		}
 		if (page > 0) {
