@@ -1419,7 +1419,11 @@ public class PersonModifyInfoFragment extends BaseFragment
 	private void onUpload_Timeout()
 	{
 		endSelfManageRefreshWaiting(false);
-		Toast.makeText(getActivity(), "上传图片超时！", Toast.LENGTH_SHORT).show();
+		Activity activity = getActivity();
+		if(activity != null)
+		{
+			Toast.makeText(activity, "上传图片超时！", Toast.LENGTH_SHORT).show();
+		}
 	}
 	
 	/**
@@ -1435,7 +1439,11 @@ public class PersonModifyInfoFragment extends BaseFragment
 		{
 			error = "上传图片错误！";
 		}
-		Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
+		Activity activity = getActivity();
+		if(activity != null)
+		{
+			Toast.makeText(activity, error, Toast.LENGTH_SHORT).show();
+		}
 	}
 
 	/**
