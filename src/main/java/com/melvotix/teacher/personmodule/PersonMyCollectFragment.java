@@ -401,9 +401,10 @@ public class PersonMyCollectFragment extends BaseFragment implements PullToRefre
 					pullviewVideo.setPageSize(pageSize);
 					pullviewVideo.setFooterViewVisibile();
 					
-					// Success has already advanced the counter, so page 1 means the first load
-					// came from a header refresh. Any higher page came from a footer pull.
-					if(currentPageVideo <= 1){
+					// A page with items has already advanced the counter, so page 1 means the first
+					// load came from a header refresh; an empty page leaves it, so only page 0 does.
+					// Any higher page came from a footer pull.
+					if(pageEndVideo ? currentPageVideo <= 0 : currentPageVideo <= 1){
 						pullviewVideo.onHeaderRefreshComplete();
 					}else{
 						pullviewVideo.onFooterRefreshComplete();
@@ -493,7 +494,7 @@ public class PersonMyCollectFragment extends BaseFragment implements PullToRefre
 					pullviewTeacher.setPageSize(pageSize);
 					pullviewTeacher.setFooterViewVisibile();
 					
-					if(currentPageTeacher <= 1){
+					if(pageEndTeacher ? currentPageTeacher <= 0 : currentPageTeacher <= 1){
 						pullviewTeacher.onHeaderRefreshComplete();
 					}else{
 						pullviewTeacher.onFooterRefreshComplete();
