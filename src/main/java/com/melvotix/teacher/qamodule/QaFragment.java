@@ -375,7 +375,7 @@ public class QaFragment extends BaseFragment implements PullToRefreshView.OnHead
 					pullviewQuestion.setFooterViewVisibile(); //set more flag.
 					
 					//pullviewQuestion current page
-					if(currentPageQuestion <= 1)
+					if(currentPageQuestion <= ((qaCount > 0) ? 1 : 0))
 					{
 						pullviewQuestion.onHeaderRefreshComplete();	//refresh is success
 					}
@@ -493,7 +493,7 @@ public class QaFragment extends BaseFragment implements PullToRefreshView.OnHead
 				pullviewAnswer.setFooterViewVisibile(); //set more flag.
 				
 				//pullviewAnswer current page
-				if(currentPageAnswer <= 1)
+				if(currentPageAnswer <= ((qaCount > 0) ? 1 : 0))
 				{
 					pullviewAnswer.onHeaderRefreshComplete();	//refresh is success
 				}
