@@ -521,6 +521,9 @@ public class TeacherAdvanceActivity extends SelfManageActivity
 			//当前选中日期有无预约
 			curDateHasAdvanced = null;
 			
+			//老师时间预约选中
+			refreshTotal();
+			
 			/////////////////////////////
 			// 2.异步获取老师预约日期 //
 			/////////////////////////////
@@ -605,6 +608,9 @@ public class TeacherAdvanceActivity extends SelfManageActivity
 
 							//当前日期，有无约课信息
 							setCurDate(curDate);
+							
+							//老师时间预约选中
+							refreshTotal();
 						}
 
 						//else 出错，忽略
