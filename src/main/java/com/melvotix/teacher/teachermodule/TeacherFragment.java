@@ -453,6 +453,7 @@ public class TeacherFragment extends BaseFragment implements
 				// The server's total count decides paging: a positive count advances the page and
 				// offers one more (page 2 of a possible 3 after the second load); zero keeps the
 				// current page, at least 1, and marks the list as ended.
+				int prevPageTeacher = currentPageTeacher;
 				int nowPageCount = 1;
 				if (((NetResponse_GetTeacherList)responseObj).getTeacherCount() > 0) {
 					currentPageTeacher ++;
@@ -472,7 +473,7 @@ public class TeacherFragment extends BaseFragment implements
 				pullviewTeacher.setPageSize(nowPageCount);
 				pullviewTeacher.setFooterViewVisibile();
 				//refresh finished
-				if (currentPageTeacher > 1) {
+				if (prevPageTeacher > 0) {
 					pullviewTeacher.onFooterRefreshComplete();
 				} else {
 					pullviewTeacher.onHeaderRefreshComplete();
