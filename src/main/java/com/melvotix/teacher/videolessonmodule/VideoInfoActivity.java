@@ -996,8 +996,8 @@ public class VideoInfoActivity extends SelfManageActivity implements
 	}
 
 	/**
-	 * The player is released here, and both the Timer and its task are cancelled for good. So
-	 * progress updates do not come back even if the activity restarts without being recreated.
+	 * The player is released here. The progress Timer keeps running and idles while there is no
+	 * player, so progress updates come back when the activity restarts; onDestroy cancels it.
 	 */
 	@Override
 	protected void onStop() {
@@ -1006,14 +1006,6 @@ public class VideoInfoActivity extends SelfManageActivity implements
 			mediaPlayer.stop();
 			mediaPlayer.release();
 			mediaPlayer = null;
-		}
-
-		if (mTimer != null) {
-			mTimer.cancel();
-		}
-
-		if (mTimerTask != null) {
-			mTimerTask.cancel();
 		}
 	}
 
@@ -1101,9 +1093,9 @@ public class VideoInfoActivity extends SelfManageActivity implements
 			mediaPlayer.reset();
 			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			mediaPlayer.setDataSource(videoUrl);
-			// prepare() is synchronous and runs on the main thread. For a network URL it blocks
-			// the UI until enough data is buffered, and onPrepared fires before it returns.
-			mediaPlayer.prepare();// 缓冲
+			// prepareAsync() returns at once; buffering happens in the background and onPrepared
+			// fires on the main thread when the player is ready.
+			mediaPlayer.prepareAsync();// 缓冲
 
 		} catch (IllegalArgumentException e) {
 			ToastUtil.show(this, "视频异常，播放错误！");

@@ -109,12 +109,16 @@ public class VideoLessonTest extends AppTestBase {
 		// stand-in answers (it serves under its own lock) only once the surface exists.
 		synchronized (server) {
 			ActivityController<VideoInfoActivity> controller = Robolectric.buildActivity(VideoInfoActivity.class, intent).setup();
-			SurfaceView surface = controller.get().findViewById(R.id.SurfaceView01);
-			ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
-			for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
-				callback.surfaceCreated(holder);
-			}
+			createSurface(controller.get());
 			return controller;
+		}
+	}
+
+	private static void createSurface(VideoInfoActivity video) {
+		SurfaceView surface = video.findViewById(R.id.SurfaceView01);
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
+			callback.surfaceCreated(holder);
 		}
 	}
 
@@ -281,6 +285,19 @@ public class VideoLessonTest extends AppTestBase {
 		rotate(controller, "port");
 		assertEquals(View.VISIBLE, video.findViewById(R.id.videoinfo__temptop1).getVisibility());
 		assertEquals(R.drawable.video_tofullscreen, background(video, R.id.btn_full));
+
+		// Away from the screen and back: a new player plays, and its time played is shown
+		int playersBefore = players.size();
+		controller.pause().stop().restart().resume();
+		createSurface(video);
+		waitUntil("the new player", () -> {
+			afterHalfASecond();
+			return players.size() > playersBefore && players.get(players.size() - 1).isPlaying();
+		});
+		drag.onStartTrackingTouch(seekBar);
+		seekBar.setProgress(25);
+		drag.onStopTrackingTouch(seekBar);
+		waitUntil("the time played again", () -> text(video, R.id.playtime).equals("00:15/"));
 	}
 
 	@Test
