@@ -157,7 +157,7 @@ public class VideoLessonFragment extends BaseFragment implements PullToRefreshVi
 		if (getParentActivity() != null) {
 			// popupwinFilterOrder is only created when view setup succeeds. The back key is
 			// consumed only while the popup is open.
-			if (popupwinFilterOrder.isShowing()) {
+			if (popupwinFilterOrder != null && popupwinFilterOrder.isShowing()) {
 				popupwinFilterOrder.dismiss();
 				returnValue = true;
 			}
