@@ -129,7 +129,7 @@ public class BaseFragment extends Fragment implements ISelfManage {
                         case 2:
                         case 3:
                             queryUserCancelSelfManageRefreshWaiting();
-                            break;
+                            return true;
                         default:
                             break;
                     }
@@ -279,7 +279,7 @@ public class BaseFragment extends Fragment implements ISelfManage {
                     @Override
                     public boolean onKey(DialogInterface dialogInterface,
                                          int keyCode, KeyEvent keyEvent) {
-                        return onKeyDown(keyCode,keyEvent);
+                        return (keyEvent.getAction() == KeyEvent.ACTION_DOWN) ? onKeyDown(keyCode,keyEvent) : (keyCode == KeyEvent.KEYCODE_BACK);
                     }
                 });
             } else {

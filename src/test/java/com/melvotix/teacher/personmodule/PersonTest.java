@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Fragment;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -41,6 +42,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -353,7 +355,15 @@ public class PersonTest extends AppTestBase {
 		openPersonTab();
 		open(R.id.person__tablerow_system, PersonSystemFragment.class);
 		screenshot(main, "person_system");
-		click(main, R.id.personsystem__text_checkversionupdate);
+		main.findViewById(R.id.personsystem__text_checkversionupdate).performClick();
+		// Back while it waits asks once whether to stop, and the wait goes on until the answer
+		Dialog waiting = ShadowDialog.getLatestDialog();
+		waiting.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		waiting.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(waiting.isShowing());
+		assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(dialog -> dialog instanceof AlertDialog
+				&& "正在执行操作！您确定要终止当前操作么?".equals(String.valueOf(shadowOf((AlertDialog) dialog).getMessage()))).count());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		waitUntil("the update offer", () -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).startsWith("发现新版本 V1.1"));
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
