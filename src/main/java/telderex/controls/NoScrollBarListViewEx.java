@@ -55,8 +55,8 @@ public class NoScrollBarListViewEx extends NoScrollBarListView{
 		int action = ev.getAction(); 
 		if (loadMoreListener == null)
 		{
-			// Without a listener the list's own touch handling decides whether to intercept.
-			bRet = super.onTouchEvent(ev);		
+			// Without a listener the list's own intercept handling decides whether to intercept.
+			bRet = super.onInterceptTouchEvent(ev);		
 		}else{		    			
 			switch (action){
 			case MotionEvent.ACTION_DOWN:
