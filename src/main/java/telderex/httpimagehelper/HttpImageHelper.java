@@ -1170,8 +1170,10 @@ public class HttpImageHelper {
 			HttpURLConnection conn = (HttpURLConnection) myFileURL.openConnection();
 			if(conn != null)
 			{
-				// The connect timeout is 6000 ms. No read timeout is set here.
+				// The connect and read timeouts are 6000 ms each, so a stalled read cannot hold the
+				// decoding lock for ever.
 				conn.setConnectTimeout(6000);
+				conn.setReadTimeout(6000);
 				conn.setDoInput(true);
 				conn.setUseCaches(false);
 				
@@ -1394,10 +1396,23 @@ public class HttpImageHelper {
 
 			try
 			{
-				// The stream is never closed. Only FileNotFoundException is caught, so any other
-				// failure in decoding propagates out of the thread.
+				// The stream is closed after decoding. Only FileNotFoundException is caught, so any
+				// other failure in decoding propagates out of the thread.
 				FileInputStream fis = new FileInputStream(fileName);
-				bitmap = BitmapFactory.decodeStream(fis);
+				try
+				{
+					bitmap = BitmapFactory.decodeStream(fis);
+				}
+				finally
+				{
+					try
+					{
+						fis.close();
+					}
+					catch(Exception e2)
+					{
+					}
+				}
 			}
 			catch (FileNotFoundException e)
 			{
