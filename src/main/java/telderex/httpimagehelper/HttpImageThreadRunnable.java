@@ -4,7 +4,7 @@ package telderex.httpimagehelper;
  * Loads one image on a worker thread, limiting how many loads run at once.
  */
 public class HttpImageThreadRunnable implements Runnable {
-    private static int count = 0;
+    private static volatile int count = 0;
     private static Object synchronizedObj = new Object();
     private HttpImageUnit unit = null;
     
@@ -38,12 +38,14 @@ public class HttpImageThreadRunnable implements Runnable {
 
             }
 
-            // Guards against the counter going negative, since the decrements below run outside
-            // the lock.
-            if (count < 0)
-                count = 0;
+            // Guards against the counter going negative; the decrements below run outside
+            // synchronizedObj, under the same class lock as this increment.
+            synchronized (HttpImageThreadRunnable.class) {
+                if (count < 0)
+                    count = 0;
 
-            count++;
+                count++;
+            }
         }
 
         try {
@@ -66,7 +68,7 @@ public class HttpImageThreadRunnable implements Runnable {
             // The view may have been recycled for another URL; skipping avoids showing the wrong
             // image.
             if (unit.checkValid() == false) {
-                count -= 1;
+                release();
                 return;
             }
 
@@ -78,12 +80,16 @@ public class HttpImageThreadRunnable implements Runnable {
                 HttpImageHelper.threadImageViewFromNet(unit);
             }
 
-            count -= 1;
+            release();
         } catch (Exception e) {
             // The slot is also released on failure so the limit does not stay exhausted.
-            count -= 1;
+            release();
         }
 
+    }
+
+    private static synchronized void release() {
+        count -= 1;
     }
 
 }
