@@ -61,7 +61,7 @@ public class ImageMemoryCache extends Cache
         return cache.get(id);
     }
 
-    public void put(String id, Object bitmap) {
+    public synchronized void put(String id, Object bitmap) {
     	if (bitmap == null)
     		return ;
     	
@@ -99,23 +99,27 @@ public class ImageMemoryCache extends Cache
         if (size > limit)
         {
             // least recently accessed item will be the first one iterated
-            Iterator<Map.Entry<String, Bitmap>> iter = cache.entrySet().iterator();
-            // Evicts from the oldest entry until the total fits the limit.
-            while (iter.hasNext())
+            synchronized (cache)
             {
-                Map.Entry<String, Bitmap> entry = iter.next();
-                size -= getSizeInBytes(entry.getValue());
-                iter.remove();
-                if (size <= limit)
-                    break;
+                Iterator<Map.Entry<String, Bitmap>> iter = cache.entrySet().iterator();
+                // Evicts from the oldest entry until the total fits the limit.
+                while (iter.hasNext())
+                {
+                    Map.Entry<String, Bitmap> entry = iter.next();
+                    size -= getSizeInBytes(entry.getValue());
+                    iter.remove();
+                    if (size <= limit)
+                        break;
+                }
             }
             Log.i(TAG, "Clean cache. New size " + cache.size());
         }
     }
 
-    public void clear() {
-        // The tracked size is not reset here.
+    public synchronized void clear() {
+        // The tracked size is reset together with the map.
         cache.clear();
+        size = 0;
     }
 
 }
