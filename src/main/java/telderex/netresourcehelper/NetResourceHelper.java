@@ -133,6 +133,9 @@ public class NetResourceHelper {
 			tempfileName = tempfileName.trim();
 			if (!tempfileName.equals("")) {
 				File file = new File(tempfileName);
+				if (file.getName().lastIndexOf(".") == 0) {
+					return false;
+				}
 				try {
 					if (file.exists()) {
 						if (!file.delete()) {
