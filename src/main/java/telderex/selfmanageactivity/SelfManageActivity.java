@@ -451,7 +451,7 @@ public abstract class SelfManageActivity extends Activity implements ISelfManage
 			// follows the cancel-waiting rules.
 			proDia.setOnKeyListener(new DialogInterface.OnKeyListener() {
 	            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-	            	return onKeyDown(keyCode, event);
+	            	return (event.getAction()==KeyEvent.ACTION_DOWN)?onKeyDown(keyCode, event):(keyCode==KeyEvent.KEYCODE_BACK);
 	            }
 			});
 		}
