@@ -155,9 +155,9 @@ public class TeacherFragment extends BaseFragment implements
 			if (getParentActivity() == null)
 				break;
 			
-			// Assumes initializeView succeeded; popupwinFilterOrder is only created there. Returns
-			// true only when the back press closed the popup.
-			if (popupwinFilterOrder.isShowing()) {
+			// popupwinFilterOrder is only created when initializeView succeeds. Returns true only
+			// when the back press closed the popup.
+			if (popupwinFilterOrder != null && popupwinFilterOrder.isShowing()) {
 				popupwinFilterOrder.dismiss();
 				pr = true;
 				break;
