@@ -746,7 +746,10 @@ public class AddQaFragment extends BaseFragment{
 	private void onUpload_Timeout(){
 		endSelfManageRefreshWaiting(false);
 
-		Toast.makeText(getActivity(), "上传图片超时！", Toast.LENGTH_SHORT).show();
+		Activity activity = getActivity();
+		if(activity != null){
+			Toast.makeText(activity, "上传图片超时！", Toast.LENGTH_SHORT).show();
+		}
 	}
 
 	private void onUpload_Error(String error){
@@ -760,7 +763,10 @@ public class AddQaFragment extends BaseFragment{
 			error = "上传图片错误！";
 		}
 
-		Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
+		Activity activity = getActivity();
+		if(activity != null){
+			Toast.makeText(activity, error, Toast.LENGTH_SHORT).show();
+		}
 	}
 
 	private void onButtonClicked_Submit(){
