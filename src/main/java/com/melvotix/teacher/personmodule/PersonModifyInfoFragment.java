@@ -346,7 +346,7 @@ public class PersonModifyInfoFragment extends BaseFragment
 	/**
 	 * 内部变量 - 上传文件完成标识
 	 */
-	private boolean uploadFileCompleteFlag = false;
+	private volatile boolean uploadFileCompleteFlag = false;
 	
 	/**
 	 * 内部变量 - 上传后的文件Key

@@ -105,7 +105,7 @@ public class AddQaFragment extends BaseFragment{
 
 	private String sFileName = "";
 	private String lFileName = "";
-	private boolean uploadFileCompleteFlag = false;
+	private volatile boolean uploadFileCompleteFlag = false;
 
 	private final static int MESSAGE_UPLOAD_BEGIN = 0;
 	private final static int MESSAGE_UPLOAD_END = 1;
