@@ -1063,6 +1063,10 @@ public class HttpImageHelper {
 		}
 		
 		File file = new File(filename);
+		if (file.getName().lastIndexOf(".") == 0)
+		{
+			return flag;
+		}
 		try
 		{
 			// An existing file is deleted and recreated before writing. If the compress step
@@ -1097,8 +1101,8 @@ public class HttpImageHelper {
 		
 		String ext = "";
 		int iFind = onlyName.lastIndexOf(".");
-		// For a name with no dot, ext stays "" and the image is written as JPEG. For a name that
-		// starts with a dot, the save is refused after the empty file has already been created.
+		// For a name with no dot, ext stays "" and the image is written as JPEG. A name that
+		// starts with a dot was refused before the file was touched.
 		if (iFind < 0 || iFind >= onlyName.length())
 		{
 			

@@ -34,6 +34,9 @@ public class ImageHelper {
 			tempfileName = tempfileName.trim();
 			if (!tempfileName.equals("")) {
 				File file = new File(tempfileName);
+				if (file.getName().lastIndexOf(".") == 0) {
+					return false;
+				}
 				try {
 					// The old file is deleted and recreated so that a file that cannot be replaced
 					// fails here, before any encoding is done.
@@ -55,8 +58,7 @@ public class ImageHelper {
 					String onlyNameExt = "";
 					int iFind = onlyName.lastIndexOf(".");
 					if ((iFind >= 0) && (iFind < onlyName.length())) {
-						// A leading dot such as ".png" is rejected even though the file has
-						// already been created at this point.
+						// A leading dot such as ".png" was rejected before the file was touched.
 						if (iFind == 0) {
 							return false;
 						}
