@@ -159,7 +159,7 @@ public class PersonHelpFragment extends BaseFragment
 
 				netRequest.setPage(0);
 
-				return (Object) netRequest;
+				return netRequest;
 			}
 
 			@Override
@@ -184,7 +184,7 @@ public class PersonHelpFragment extends BaseFragment
 				if (netResponse.getResponseCode() != 1)// 失败
 					return null;
 
-				return (Object) netResponse;
+				return netResponse;
 			}
 
 			@Override

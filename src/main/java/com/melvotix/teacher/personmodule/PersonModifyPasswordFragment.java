@@ -278,7 +278,7 @@ public class PersonModifyPasswordFragment extends BaseFragment
 				NetRequest_GetVerificationCode netRequest = new NetRequest_GetVerificationCode();
 				netRequest.setPhone(userName);
 
-				return (Object) netRequest;
+				return netRequest;
 			}
 
 			@Override
@@ -300,7 +300,7 @@ public class PersonModifyPasswordFragment extends BaseFragment
 				if (netResponse.getResponseCode() != 1)// 失败
 					return netResponse.getErrorInfo();
 
-				return (Object) netResponse;
+				return netResponse;
 			}
 
 			@Override
@@ -428,7 +428,7 @@ public class PersonModifyPasswordFragment extends BaseFragment
 				netRequest.setVerificationCode(verificationCode);
 				netRequest.setPassword(password);
 
-				return (Object) netRequest;
+				return netRequest;
 			}
 
 			@Override
@@ -450,7 +450,7 @@ public class PersonModifyPasswordFragment extends BaseFragment
 				if (netResponse.getResponseCode() != 1)// 失败
 					return netResponse.getErrorInfo();
 
-				return (Object) netResponse;
+				return netResponse;
 			}
 
 			@Override

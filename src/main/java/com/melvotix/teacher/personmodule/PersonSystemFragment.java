@@ -296,7 +296,7 @@ public class PersonSystemFragment extends BaseFragment
 			@Override
 			protected Object onPrepareTask() 
 			{				
-				return (Object)(new NetRequest_GetVersion());
+				return new NetRequest_GetVersion();
 			}
 
 			@Override
