@@ -16,6 +16,7 @@ import com.melvotix.teacher.R;
 
 import telderex.exapplication.ExApplication;
 import telderex.selfmanageactivity.ISelfManage;
+import telderex.selfmanageactivity.SelfManageNotify;
 
 /**
  * 基本Fragment定义类
@@ -84,12 +85,12 @@ public class BaseFragment extends Fragment implements ISelfManage {
     public boolean onSelfManageNotify(int notifyMessage,int firstParam,int secondParam,String text) {
         boolean toReturn = false;
         switch (notifyMessage) {
-            case 103:
+            case SelfManageNotify.__NOTIFY_MESSAGE_REFRESH:
                 if((firstParam == 0)&&(secondParam == 0)){
                     onButtonClicked_SelfManageCommonButtonRefresh();
                 }
                 break;
-            case 101:
+            case SelfManageNotify.__NOTIFY_MESSAGE_APP_EXIT:
                 break;
             default:
                 break;
@@ -105,7 +106,7 @@ public class BaseFragment extends Fragment implements ISelfManage {
      */
     public void fireSelfManageNotify(int notifyMessage, int firstParam,int secondParam,String text) {
         switch (notifyMessage) {
-            case 101:
+            case SelfManageNotify.__NOTIFY_MESSAGE_APP_EXIT:
                 ExApplication.getInstance().exit();
                 break;
             default:
@@ -126,8 +127,8 @@ public class BaseFragment extends Fragment implements ISelfManage {
             case KeyEvent.KEYCODE_BACK:
                 if(isInSelfManageRefreshWaiting()){
                     switch(canUserCancelSelfManageRefreshWaiting()){
-                        case 2:
-                        case 3:
+                        case CANUSERCANCELWAITING_NO:
+                        case CANUSERCANCELWAITING_QUERY:
                             queryUserCancelSelfManageRefreshWaiting();
                             return true;
                         default:
@@ -236,7 +237,7 @@ public class BaseFragment extends Fragment implements ISelfManage {
      * @see telderex.selfmanageactivity.ISelfManage#canUserSelfManageBack()
      */
     public int canUserSelfManageBack() {
-        return 1;
+        return CANUSERBACK_YES;
     }
     /*
      *(non-Javadoc)
@@ -250,7 +251,7 @@ public class BaseFragment extends Fragment implements ISelfManage {
      * @see telderex.selfmanageactivity.ISelfManage#canUserSelfManageExit()
      */
     public int canUserSelfManageExit(){
-        return 3;
+        return CANUSEREXIT_QUERY;
     }
     /*
      *(non-Javadoc)
@@ -313,7 +314,7 @@ public class BaseFragment extends Fragment implements ISelfManage {
      * @see telderex.selfmanageactivity.ISelfManage#canUserCancelSelfManageRefreshWaiting()
      */
     public int canUserCancelSelfManageRefreshWaiting(){
-        return 2;
+        return CANUSERCANCELWAITING_NO;
     }
     /*
      *(non-Javadoc)

@@ -25,6 +25,7 @@ import com.melvotix.teacher.teachermodule.TeacherFragment;
 import com.melvotix.teacher.videolessonmodule.VideoLessonFragment;
 
 import telderex.basefragment.BaseFragmentActivity;
+import telderex.selfmanageactivity.SelfManageNotify;
 
 import java.util.ArrayList;
 
@@ -88,7 +89,7 @@ public class MainActivity extends BaseFragmentActivity
 		if ( appSetup == null || userInfo == null  )
 		{
 			// 参数错误，弹出错误信息然后退出
-			this.fireSelfManageNotify(101, 0, 0, "");
+			this.fireSelfManageNotify(SelfManageNotify.__NOTIFY_MESSAGE_APP_EXIT, 0, 0, "");
 			// Finishing is not followed by a return, so the else branch is the only thing that
 			// keeps the tab setup from running without app objects.
 			finish();
@@ -98,7 +99,7 @@ public class MainActivity extends BaseFragmentActivity
 			if ( userInfo.isLogin() == false )
 			{
 				// 未登录，返回登录界面
-				this.fireSelfManageNotify(104, 0, 0, "");
+				this.fireSelfManageNotify(SelfManageNotify.__NOTIFY_MESSAGE_BACKTOLOGIN, 0, 0, "");
 				// When the user is not logged in this activity closes and never builds its tabs;
 				// notify 104 is what the comment above ties to returning to login.
 				finish();

@@ -24,6 +24,7 @@ import com.melvotix.teacher.netinteraction.NetResponse_GetUserInfo;
 import telderex.basefragment.BaseFragment;
 import telderex.basefragment.BaseFragmentActivity;
 import telderex.httpimagehelper.HttpImageHelper;
+import telderex.selfmanageactivity.SelfManageNotify;
 
 /**
  * Personal page: shows the logged-in user's name, school, grade and picture, and links to edit,
@@ -62,13 +63,13 @@ public class PersonFragment extends BaseFragment {
         {
             // Without app setup or user info the page cannot be built; notify 101 and show
             // nothing.
-            fireSelfManageNotify(101,0,0,"");
+            fireSelfManageNotify(SelfManageNotify.__NOTIFY_MESSAGE_APP_EXIT,0,0,"");
             return null;
         }
         if(!userInfo.isLogin())
         {
             // Users who are not logged in get notify 104 instead of the page.
-            fireSelfManageNotify(104,0,0,"");
+            fireSelfManageNotify(SelfManageNotify.__NOTIFY_MESSAGE_BACKTOLOGIN,0,0,"");
             return null;
         }
 

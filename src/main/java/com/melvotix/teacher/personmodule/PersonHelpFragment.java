@@ -25,6 +25,7 @@ import com.melvotix.teacher.netinteraction.NetResponse_GetHelpList;
 
 import telderex.basefragment.BaseFragment;
 import telderex.basefragment.BaseFragmentActivity;
+import telderex.selfmanageactivity.SelfManageNotify;
 
 import java.util.ArrayList;
 
@@ -55,14 +56,14 @@ public class PersonHelpFragment extends BaseFragment
 		{
 			// Setup or user info missing; 101 is passed to the self-manage notifier and no view is
 			// created.
-			fireSelfManageNotify(101, 0, 0, "");
+			fireSelfManageNotify(SelfManageNotify.__NOTIFY_MESSAGE_APP_EXIT, 0, 0, "");
 			return null;
 		}
 
 		if (userInfo.isLogin() == false)
 		{
 			// Only logged-in users may see this page; 104 is reported instead of building a view.
-			fireSelfManageNotify(104, 0, 0, "");
+			fireSelfManageNotify(SelfManageNotify.__NOTIFY_MESSAGE_BACKTOLOGIN, 0, 0, "");
 			return null;
 		}
 

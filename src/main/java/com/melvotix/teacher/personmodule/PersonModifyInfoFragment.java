@@ -43,6 +43,7 @@ import telderex.basefragment.BaseFragment;
 import telderex.basefragment.BaseFragmentActivity;
 import telderex.datatypehelper.DataTypeHelper;
 import telderex.httpimagehelper.HttpImageHelper;
+import telderex.selfmanageactivity.SelfManageNotify;
 import telderex.util.FileUtil;
 
 import java.io.File;
@@ -431,12 +432,12 @@ public class PersonModifyInfoFragment extends BaseFragment
 		{
 			// Codes 101 and 104 are passed on unchanged, 101 for missing app setup or user info
 			// and 104 for a user who is not logged in.
-			fireSelfManageNotify(101, 0, 0, "");
+			fireSelfManageNotify(SelfManageNotify.__NOTIFY_MESSAGE_APP_EXIT, 0, 0, "");
 			return rootView;
 		}
 		if(userInfo.isLogin() == false)
 		{
-			fireSelfManageNotify(104, 0, 0, "");
+			fireSelfManageNotify(SelfManageNotify.__NOTIFY_MESSAGE_BACKTOLOGIN, 0, 0, "");
 			return rootView;
 		}
 		rootView = inflater.inflate(R.layout.fragment__personmodifyinfo, container, false);

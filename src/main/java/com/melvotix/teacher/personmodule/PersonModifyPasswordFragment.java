@@ -24,6 +24,7 @@ import com.melvotix.teacher.netinteraction.NetResponse_ModifyPassword;
 import telderex.basefragment.BaseFragment;
 import telderex.basefragment.BaseFragmentActivity;
 import telderex.regular.PhoneRegular;
+import telderex.selfmanageactivity.SelfManageNotify;
 
 /**
  * Two-step password reset: step 1 checks phone and code locally, step 2 sends phone, code and new
@@ -69,13 +70,13 @@ public class PersonModifyPasswordFragment extends BaseFragment
 		userInfo = SuperTeacherApplication.getUserInfo();
 		if (appSetup == null || userInfo == null)
 		{
-			fireSelfManageNotify(101, 0, 0, "");
+			fireSelfManageNotify(SelfManageNotify.__NOTIFY_MESSAGE_APP_EXIT, 0, 0, "");
 			return null;
 		}
 
 		if (userInfo.isLogin() == false)
 		{
-			fireSelfManageNotify(104, 0, 0, "");
+			fireSelfManageNotify(SelfManageNotify.__NOTIFY_MESSAGE_BACKTOLOGIN, 0, 0, "");
 			return null;
 		}
 

@@ -42,6 +42,7 @@ import telderex.basefragment.BaseFragmentActivity;
 import telderex.controls.PullToRefreshView;
 import telderex.datatypehelper.DataTypeHelper;
 import telderex.httpimagehelper.HttpImageHelper;
+import telderex.selfmanageactivity.SelfManageNotify;
 
 import java.util.ArrayList;
 
@@ -98,9 +99,9 @@ public class PersonMyCollectFragment extends BaseFragment implements PullToRefre
 		// reports the condition through fireSelfManageNotify. In that case it returns a null view,
 		// and no lists are built.
 		if(appSetup == null || userInfo == null){
-			fireSelfManageNotify(101, 0, 0, "");
+			fireSelfManageNotify(SelfManageNotify.__NOTIFY_MESSAGE_APP_EXIT, 0, 0, "");
 		}else if(!userInfo.isLogin()){
-			fireSelfManageNotify(104, 0, 0, "");
+			fireSelfManageNotify(SelfManageNotify.__NOTIFY_MESSAGE_BACKTOLOGIN, 0, 0, "");
 		}else{
 
 			// The paging and edit state is reset on every view creation, because a fragment object

@@ -19,6 +19,7 @@ import com.melvotix.teacher.netinteraction.NetResponse_AddSuggest;
 
 import telderex.basefragment.BaseFragment;
 import telderex.basefragment.BaseFragmentActivity;
+import telderex.selfmanageactivity.SelfManageNotify;
 
 //意见提交Fragment类
 public class PersonSuggestFragment extends BaseFragment {
@@ -50,13 +51,13 @@ public class PersonSuggestFragment extends BaseFragment {
         //判断当前应用级程序的参数设置信息类对象变量，和登录用户信息类对象变量是否取到，如果没有则应用出现了异常，视为错误，中止下面的操作
         if ((appSetup == null) || (userInfo == null)) {
             //产生错误通知事件（101）对自管理界面锁处理类对象实例进行控制，通知其提示错误信息，并且锁定输入中止后续操作
-            fireSelfManageNotify(101, 0, 0, "");
+            fireSelfManageNotify(SelfManageNotify.__NOTIFY_MESSAGE_APP_EXIT, 0, 0, "");
         }
         else {
             //出现了这种情况，说明当前为用户没有登录就直接进入了本界面，此时要中止后续操作，并且跳转到未登录提示界面占位Fragment
             if (!userInfo.isLogin()) {
                 //产生未登录通知事件（104）对自管理界面锁处理类对象实例进行控制，通知其转向未登录提示界面占位Fragment，并且锁定输入中止后续操作
-                fireSelfManageNotify(104, 0, 0, "");
+                fireSelfManageNotify(SelfManageNotify.__NOTIFY_MESSAGE_BACKTOLOGIN, 0, 0, "");
             }
             else {
                 //到此说明与本记录的相关参数和登录用户信息都取到了，并且用户已经登录，可以继续后续操作

@@ -31,6 +31,7 @@ import com.melvotix.teacher.publicmodule.UpdateActivity;
 
 import telderex.basefragment.BaseFragment;
 import telderex.basefragment.BaseFragmentActivity;
+import telderex.selfmanageactivity.SelfManageNotify;
 
 import java.io.File;
 
@@ -68,13 +69,13 @@ public class PersonSystemFragment extends BaseFragment
 		// 简单判断
 		if(this.appSetup == null || this.userInfo == null)
 		{
-			this.fireSelfManageNotify(101, 0, 0, "");
+			this.fireSelfManageNotify(SelfManageNotify.__NOTIFY_MESSAGE_APP_EXIT, 0, 0, "");
 			return null;
 		}		
 		
 		if(this.userInfo.isLogin() == false)
 		{
-			this.fireSelfManageNotify(104, 0, 0, "");
+			this.fireSelfManageNotify(SelfManageNotify.__NOTIFY_MESSAGE_BACKTOLOGIN, 0, 0, "");
 			return null;
 		}	
 		

@@ -12,6 +12,7 @@ import com.melvotix.teacher.SuperTeacherApplication;
 import com.melvotix.teacher.datadefines.UserInfo;
 
 import telderex.selfmanageactivity.SelfManageActivity;
+import telderex.selfmanageactivity.SelfManageNotify;
 
 /**
  * 关于界面.
@@ -40,7 +41,7 @@ public class AboutActivity extends SelfManageActivity {
 		// Both shared objects must exist before the view is built. When either is missing, notify
 		// 101 is raised and the view is left uninitialised.
 		if ((appSetup == null) || (userInfo == null)) {
-			this.fireSelfManageNotify(101, 0, 0, "");
+			this.fireSelfManageNotify(SelfManageNotify.__NOTIFY_MESSAGE_APP_EXIT, 0, 0, "");
 			return;
 		}
 

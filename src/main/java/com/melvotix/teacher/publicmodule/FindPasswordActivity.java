@@ -12,6 +12,7 @@ import com.umeng.message.PushAgent;
 import com.melvotix.teacher.AndroidAppSetup;
 import com.melvotix.teacher.R;
 import com.melvotix.teacher.SuperTeacherApplication;
+import com.melvotix.teacher.SuperTeacherNotify;
 import com.melvotix.teacher.clientsocket.ClientSocket;
 import com.melvotix.teacher.datadefines.UserInfo;
 import com.melvotix.teacher.netinteraction.INetResponse;
@@ -22,6 +23,7 @@ import com.melvotix.teacher.netinteraction.NetResponse_ModifyPassword;
 
 import telderex.regular.PhoneRegular;
 import telderex.selfmanageactivity.SelfManageActivity;
+import telderex.selfmanageactivity.SelfManageNotify;
 
 /**
  * 找回密码界面.
@@ -64,7 +66,7 @@ public class FindPasswordActivity extends SelfManageActivity {
 		appSetup = SuperTeacherApplication.getAppSetup();
 		userInfo = SuperTeacherApplication.getUserInfo();
 		if ((appSetup == null) || (userInfo == null)) {
-			this.fireSelfManageNotify(101, 0, 0, "");
+			this.fireSelfManageNotify(SelfManageNotify.__NOTIFY_MESSAGE_APP_EXIT, 0, 0, "");
 			return;
 		}
 
@@ -85,7 +87,7 @@ public class FindPasswordActivity extends SelfManageActivity {
 		switch (notifyMessage) {
 			// Message 2002 closes this screen. Every other message goes to the base class so its
 			// default handling still runs.
-			case 2002:
+			case SuperTeacherNotify.NOTIFY_MESSAGE_USER_LOGOUT:
 				this.finish(); //关闭本界面.
 				retValue = true;
 				break;

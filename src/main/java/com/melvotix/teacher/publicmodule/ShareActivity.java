@@ -13,6 +13,7 @@ import com.melvotix.teacher.SuperTeacherApplication;
 import com.melvotix.teacher.datadefines.UserInfo;
 
 import telderex.selfmanageactivity.SelfManageActivity;
+import telderex.selfmanageactivity.SelfManageNotify;
 
 /**
  * Dialog-style share screen. Every share option currently just closes the screen through the Back
@@ -51,13 +52,13 @@ public class ShareActivity extends SelfManageActivity
 		{
 			// Notify code 101 is sent when setup or user data is missing and when the user is not
 			// logged in; the screen does nothing else.
-			fireSelfManageNotify(101, 0, 0, "");
+			fireSelfManageNotify(SelfManageNotify.__NOTIFY_MESSAGE_APP_EXIT, 0, 0, "");
 			return;
 		}
 
 		if (!userInfo.isLogin())
 		{
-			fireSelfManageNotify(101, 0, 0, "");
+			fireSelfManageNotify(SelfManageNotify.__NOTIFY_MESSAGE_APP_EXIT, 0, 0, "");
 			return;
 		}
 		

@@ -19,6 +19,7 @@ import com.melvotix.teacher.datadefines.UserInfo;
 import telderex.controls.zoomimage.DragImageView;
 import telderex.httpimagehelper.HttpImageHelper;
 import telderex.selfmanageactivity.SelfManageActivity;
+import telderex.selfmanageactivity.SelfManageNotify;
 
 /**
  * Full-screen viewer for one image given as a local path or a URL through intent extras.
@@ -76,7 +77,7 @@ public class ShowImageActivity extends SelfManageActivity
 
 		if (!userInfo.isLogin())
 		{
-			fireSelfManageNotify(101, 0, 0, "");
+			fireSelfManageNotify(SelfManageNotify.__NOTIFY_MESSAGE_APP_EXIT, 0, 0, "");
 			return;
 		}
 

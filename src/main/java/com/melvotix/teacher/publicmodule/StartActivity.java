@@ -30,6 +30,7 @@ import com.melvotix.teacher.R;
 import com.melvotix.teacher.SuperTeacherApplication;
 
 import telderex.selfmanageactivity.SelfManageActivity;
+import telderex.selfmanageactivity.SelfManageNotify;
 import telderex.util.FileUtil;
 
 import java.io.File;
@@ -132,7 +133,7 @@ public class StartActivity extends SelfManageActivity
 				// Finishing is delegated to the base class notify with code 101; installNew uses
 				// the same code.
 				case MESSAGE_RUN_FINISH:
-					StartActivity.this.fireSelfManageNotify(101, 0, 0, "");
+					StartActivity.this.fireSelfManageNotify(SelfManageNotify.__NOTIFY_MESSAGE_APP_EXIT, 0, 0, "");
 					break;
 
 				case MESSAGE_RUN_CHECKIMAGE:
@@ -389,7 +390,7 @@ public class StartActivity extends SelfManageActivity
 	
 	private void installNew()
 	{
-		this.fireSelfManageNotify(101, 0, 0, "");
+		this.fireSelfManageNotify(SelfManageNotify.__NOTIFY_MESSAGE_APP_EXIT, 0, 0, "");
 	}
 	
 	

@@ -49,6 +49,7 @@ import telderex.basefragment.BaseFragmentActivity;
 import telderex.controls.NoScrollBarGridView;
 import telderex.datatypehelper.DataTypeHelper;
 import telderex.httpimagehelper.HttpImageHelper;
+import telderex.selfmanageactivity.SelfManageNotify;
 import telderex.util.FileUtil;
 
 import java.io.File;
@@ -166,7 +167,7 @@ public class AddQaFragment extends BaseFragment{
 		// or 104 when the user is not logged in.
 		if(appSetup == null || userInfo == null){
 			fireSelfManageNotify(
-						101,
+						SelfManageNotify.__NOTIFY_MESSAGE_APP_EXIT,
 						0,
 						0,
 						"");
@@ -175,7 +176,7 @@ public class AddQaFragment extends BaseFragment{
 		}
 		if(!userInfo.isLogin()){
 			fireSelfManageNotify(
-					104,
+					SelfManageNotify.__NOTIFY_MESSAGE_BACKTOLOGIN,
 					0,
 					0,
 					"");

@@ -19,6 +19,7 @@ import com.melvotix.teacher.netinteraction.NetRequest_AdoptAnswer;
 import com.melvotix.teacher.netinteraction.NetResponse_AdoptAnswer;
 
 import telderex.selfmanageactivity.SelfManageActivity;
+import telderex.selfmanageactivity.SelfManageNotify;
 
 public class QaAdoptActivity extends SelfManageActivity {
 
@@ -71,11 +72,11 @@ public class QaAdoptActivity extends SelfManageActivity {
 		appSetup = SuperTeacherApplication.getAppSetup();
 		userInfo = SuperTeacherApplication.getUserInfo();
 		if (appSetup == null || userInfo == null) {
-			fireSelfManageNotify(101, 0, 0, "");
+			fireSelfManageNotify(SelfManageNotify.__NOTIFY_MESSAGE_APP_EXIT, 0, 0, "");
 			return;
 		}
 		if (userInfo.isLogin() == false) {
-			fireSelfManageNotify(101, 0, 0, "");
+			fireSelfManageNotify(SelfManageNotify.__NOTIFY_MESSAGE_APP_EXIT, 0, 0, "");
 			return;
 		}
 		

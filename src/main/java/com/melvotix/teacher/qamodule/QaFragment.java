@@ -30,6 +30,7 @@ import telderex.basefragment.BaseFragmentActivity;
 import telderex.controls.PullToRefreshView;
 import telderex.datatypehelper.DataTypeHelper;
 import telderex.httpimagehelper.HttpImageHelper;
+import telderex.selfmanageactivity.SelfManageNotify;
 
 import java.util.ArrayList;
 
@@ -94,14 +95,14 @@ public class QaFragment extends BaseFragment implements PullToRefreshView.OnHead
 		if((appSetup == null) || (userInfo == null))
 		{
 			// initialization error
-			fireSelfManageNotify(101, 0, 0, "");
+			fireSelfManageNotify(SelfManageNotify.__NOTIFY_MESSAGE_APP_EXIT, 0, 0, "");
 		}
 		else
 		{
 			if(!userInfo.isLogin())
 			{
 				// not logged in
-				fireSelfManageNotify(104, 0, 0, "");
+				fireSelfManageNotify(SelfManageNotify.__NOTIFY_MESSAGE_BACKTOLOGIN, 0, 0, "");
 			}
 			else
 			{		

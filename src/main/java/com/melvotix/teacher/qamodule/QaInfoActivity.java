@@ -37,6 +37,7 @@ import com.melvotix.teacher.publicmodule.ShowImageActivity;
 import telderex.datatypehelper.DataTypeHelper;
 import telderex.httpimagehelper.HttpImageHelper;
 import telderex.selfmanageactivity.SelfManageActivity;
+import telderex.selfmanageactivity.SelfManageNotify;
 
 /**
  * 问答详情：显示一个提问的内容、图片和全部回答（含每个回答的回复），可进入回复、分享和举报。
@@ -122,11 +123,11 @@ public class QaInfoActivity extends SelfManageActivity
 		// 没有设置数据或未登录时不建立界面，通知101。
 		if (this.appSetup == null || this.userInfo == null)
 		{
-			fireSelfManageNotify(101, 0, 0, "");
+			fireSelfManageNotify(SelfManageNotify.__NOTIFY_MESSAGE_APP_EXIT, 0, 0, "");
 		}
 		else if (!this.userInfo.isLogin())
 		{
-			fireSelfManageNotify(101, 0, 0, "");
+			fireSelfManageNotify(SelfManageNotify.__NOTIFY_MESSAGE_APP_EXIT, 0, 0, "");
 		}
 		else
 		{

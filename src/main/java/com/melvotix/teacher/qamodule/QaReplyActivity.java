@@ -21,6 +21,7 @@ import com.melvotix.teacher.netinteraction.NetRequest_ReplyQA;
 import com.melvotix.teacher.netinteraction.NetResponse_ReplyQA;
 
 import telderex.selfmanageactivity.SelfManageActivity;
+import telderex.selfmanageactivity.SelfManageNotify;
 
 /**
  * Screen for replying to one comment on a question and, when the question has no adopted answer
@@ -140,11 +141,11 @@ public class QaReplyActivity extends SelfManageActivity
 		// with code 101 instead.
 		if (this.appSetup == null || this.userInfo == null)
 		{
-			fireSelfManageNotify(101, 0, 0, "");
+			fireSelfManageNotify(SelfManageNotify.__NOTIFY_MESSAGE_APP_EXIT, 0, 0, "");
 		}
 		else if (!this.userInfo.isLogin())
 		{
-			fireSelfManageNotify(101, 0, 0, "");
+			fireSelfManageNotify(SelfManageNotify.__NOTIFY_MESSAGE_APP_EXIT, 0, 0, "");
 		}
 		else
 		{

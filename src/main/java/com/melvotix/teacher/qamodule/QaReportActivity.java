@@ -14,6 +14,7 @@ import com.melvotix.teacher.SuperTeacherApplication;
 import com.melvotix.teacher.datadefines.UserInfo;
 
 import telderex.selfmanageactivity.SelfManageActivity;
+import telderex.selfmanageactivity.SelfManageNotify;
 
 /**
  * Dialog-style screen for reporting a question, where at most one of five reasons can be chosen.
@@ -78,11 +79,11 @@ public class QaReportActivity extends SelfManageActivity
 		this.userInfo = SuperTeacherApplication.getUserInfo();
 		if (this.appSetup == null || this.userInfo == null)
 		{
-			fireSelfManageNotify(101, 0, 0, "");
+			fireSelfManageNotify(SelfManageNotify.__NOTIFY_MESSAGE_APP_EXIT, 0, 0, "");
 		}
 		else if (!this.userInfo.isLogin())
 		{
-			fireSelfManageNotify(101, 0, 0, "");
+			fireSelfManageNotify(SelfManageNotify.__NOTIFY_MESSAGE_APP_EXIT, 0, 0, "");
 		}
 		else
 		{

@@ -16,6 +16,7 @@ import com.umeng.message.PushAgent;
 import com.melvotix.teacher.AndroidAppSetup;
 import com.melvotix.teacher.R;
 import com.melvotix.teacher.SuperTeacherApplication;
+import com.melvotix.teacher.SuperTeacherNotify;
 import com.melvotix.teacher.clientsocket.ClientSocket;
 import com.melvotix.teacher.datadefines.AdvanceDateInfo;
 import com.melvotix.teacher.datadefines.AdvanceDateSet;
@@ -34,6 +35,7 @@ import com.melvotix.teacher.netinteraction.NetResponse_GetContact;
 import telderex.controls.NoScrollBarGridView;
 import telderex.datatypehelper.DataTypeHelper;
 import telderex.selfmanageactivity.SelfManageActivity;
+import telderex.selfmanageactivity.SelfManageNotify;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -165,7 +167,7 @@ public class TeacherAdvanceActivity extends SelfManageActivity
 		if ((appSetup == null) || (userInfo == null))
 		{
 			//全局对象为空，未初始化，触发系统错误消息，退出生命周期
-			fireSelfManageNotify(101, 0, 0, "");
+			fireSelfManageNotify(SelfManageNotify.__NOTIFY_MESSAGE_APP_EXIT, 0, 0, "");
 			// Stop here so no view or network work runs without the global setup and user objects.
 			return;
 		}
@@ -173,7 +175,7 @@ public class TeacherAdvanceActivity extends SelfManageActivity
 		if (!userInfo.isLogin())
 		{
 			//发送消息ID，标记需要用户登录
-			fireSelfManageNotify(101, 0, 0, "");
+			fireSelfManageNotify(SelfManageNotify.__NOTIFY_MESSAGE_APP_EXIT, 0, 0, "");
 			// A user who is not logged in gets the same notify code 101 as missing globals, and
 			// initialisation stops.
 			return;
@@ -252,7 +254,7 @@ public class TeacherAdvanceActivity extends SelfManageActivity
 		switch (message)
 		{
 		// Code 1001 refreshes the data, and the parent class still gets the message afterwards.
-		case 1001:
+		case SuperTeacherNotify.NOTIFY_MESSAGE_USER_CHANGE:
 			{
 				//刷新当前Activity显示信息，之后继续由父类处理
 				refreshView();
@@ -260,7 +262,7 @@ public class TeacherAdvanceActivity extends SelfManageActivity
 			}
 
 		// Code 2002 finishes the activity and is reported as handled, so the parent never sees it.
-		case 2002:
+		case SuperTeacherNotify.NOTIFY_MESSAGE_USER_LOGOUT:
 			{
 				//直接Finish当前Activity
 				finish();

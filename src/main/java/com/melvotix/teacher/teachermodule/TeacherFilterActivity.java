@@ -13,12 +13,14 @@ import com.umeng.message.PushAgent;
 import com.melvotix.teacher.AndroidAppSetup;
 import com.melvotix.teacher.R;
 import com.melvotix.teacher.SuperTeacherApplication;
+import com.melvotix.teacher.SuperTeacherNotify;
 import com.melvotix.teacher.datadefines.DicInfo;
 import com.melvotix.teacher.datadefines.DicItemInfo;
 import com.melvotix.teacher.datadefines.UserInfo;
 
 import telderex.controls.NoScrollBarGridView;
 import telderex.selfmanageactivity.SelfManageActivity;
+import telderex.selfmanageactivity.SelfManageNotify;
 
 import java.util.ArrayList;
 
@@ -72,11 +74,11 @@ public class TeacherFilterActivity extends SelfManageActivity {
 		// never initialised. After that the adapters and dictionaries stay null.
 		if (appSetup == null || userInfo == null) {
 			// 如果数据为空，登入该应用程序
-			fireSelfManageNotify(101, 0, 0, "");
+			fireSelfManageNotify(SelfManageNotify.__NOTIFY_MESSAGE_APP_EXIT, 0, 0, "");
 		} else {
 			if (userInfo.isLogin() == false) {
 				// 用户登陆
-				fireSelfManageNotify(101, 0, 0, "");
+				fireSelfManageNotify(SelfManageNotify.__NOTIFY_MESSAGE_APP_EXIT, 0, 0, "");
 			} else {
 				// Any missing view in the layout closes the screen before refreshView can use the
 				// null adapters.
@@ -110,11 +112,11 @@ public class TeacherFilterActivity extends SelfManageActivity {
 		switch (notifyMessage) {
 		// Message 1001 rebuilds the dictionaries and falls through to the base handler. Message
 		// 2002 closes the screen and consumes the message.
-		case 1001: {
+		case SuperTeacherNotify.NOTIFY_MESSAGE_USER_CHANGE: {
 			refreshView();
 		}
 			break;
-		case 2002: {
+		case SuperTeacherNotify.NOTIFY_MESSAGE_USER_LOGOUT: {
 			finish();
 		}
 			return true;

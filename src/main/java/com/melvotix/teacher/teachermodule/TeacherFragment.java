@@ -35,6 +35,7 @@ import telderex.basefragment.BaseFragment;
 import telderex.controls.PullToRefreshView;
 import telderex.datatypehelper.DataTypeHelper;
 import telderex.httpimagehelper.HttpImageHelper;
+import telderex.selfmanageactivity.SelfManageNotify;
 
 import java.util.ArrayList;
 
@@ -120,12 +121,12 @@ public class TeacherFragment extends BaseFragment implements
 		// Without the app setup or user, no view is built and the owner is told with code 101; a
 		// logged-out user gets code 104 instead.
 		if (appSetup == null || userInfo == null) {
-			fireSelfManageNotify(101, 0, 0, "");
+			fireSelfManageNotify(SelfManageNotify.__NOTIFY_MESSAGE_APP_EXIT, 0, 0, "");
 			return null;
 		}
 
 		if (!userInfo.isLogin()){
-			fireSelfManageNotify(104, 0, 0, "");
+			fireSelfManageNotify(SelfManageNotify.__NOTIFY_MESSAGE_BACKTOLOGIN, 0, 0, "");
 			return null;
 		}
 		

@@ -12,6 +12,7 @@ import com.umeng.message.PushAgent;
 import com.melvotix.teacher.AndroidAppSetup;
 import com.melvotix.teacher.R;
 import com.melvotix.teacher.SuperTeacherApplication;
+import com.melvotix.teacher.SuperTeacherNotify;
 import com.melvotix.teacher.clientsocket.ClientSocket;
 import com.melvotix.teacher.datadefines.TeacherInfo;
 import com.melvotix.teacher.datadefines.UserInfo;
@@ -28,6 +29,7 @@ import com.melvotix.teacher.netinteraction.NetResponse_GetTeacherInfo;
 import telderex.datatypehelper.DataTypeHelper;
 import telderex.httpimagehelper.HttpImageHelper;
 import telderex.selfmanageactivity.SelfManageActivity;
+import telderex.selfmanageactivity.SelfManageNotify;
 
 public class TeacherInfoActivity extends SelfManageActivity {
 	
@@ -96,14 +98,14 @@ public class TeacherInfoActivity extends SelfManageActivity {
 		// Without app setup or a logged-in user the screen notifies the base with message 101 and
 		// stops; userInfo must be non-null for every later request that reads the user id.
 		if ( null == appSetup || null == userInfo ) {
-			fireSelfManageNotify( 101,
+			fireSelfManageNotify( SelfManageNotify.__NOTIFY_MESSAGE_APP_EXIT,
 					0,
 					0,
 					"");
 			return;
 		}
 		if ( !userInfo.isLogin() ) {
-			fireSelfManageNotify( 101,
+			fireSelfManageNotify( SelfManageNotify.__NOTIFY_MESSAGE_APP_EXIT,
 					0,
 					0,
 					"");
@@ -165,11 +167,11 @@ public class TeacherInfoActivity extends SelfManageActivity {
     	switch ( messageId ) {
 		// Message 2002 finishes the screen and returns true, so the base class never sees it; 1001
 		// reloads and still falls through to the base.
-		case 2002:
+		case SuperTeacherNotify.NOTIFY_MESSAGE_USER_LOGOUT:
 			finish();
 			return true;
 			
-		case 1001:
+		case SuperTeacherNotify.NOTIFY_MESSAGE_USER_CHANGE:
 			refreshView();
 			break;
 		default:

@@ -12,6 +12,7 @@ import com.umeng.message.PushAgent;
 import com.melvotix.teacher.AndroidAppSetup;
 import com.melvotix.teacher.R;
 import com.melvotix.teacher.SuperTeacherApplication;
+import com.melvotix.teacher.SuperTeacherNotify;
 import com.melvotix.teacher.clientsocket.ClientSocket;
 import com.melvotix.teacher.datadefines.LessonInfo;
 import com.melvotix.teacher.datadefines.UserInfo;
@@ -21,6 +22,7 @@ import com.melvotix.teacher.netinteraction.NetResponse_GetLessonInfo;
 
 import telderex.httpimagehelper.HttpImageHelper;
 import telderex.selfmanageactivity.SelfManageActivity;
+import telderex.selfmanageactivity.SelfManageNotify;
 
 public class LessonInfoActivity extends SelfManageActivity {
 	
@@ -55,12 +57,12 @@ public class LessonInfoActivity extends SelfManageActivity {
 		appSetup = SuperTeacherApplication.getAppSetup();
 		userInfo = SuperTeacherApplication.getUserInfo();
 		if(appSetup == null || userInfo == null) {
-			fireSelfManageNotify(101,0,0,"");
+			fireSelfManageNotify(SelfManageNotify.__NOTIFY_MESSAGE_APP_EXIT,0,0,"");
 			return;
 		}
 		
 		if(!userInfo.isLogin()) {
-			fireSelfManageNotify(101,0,0,"");
+			fireSelfManageNotify(SelfManageNotify.__NOTIFY_MESSAGE_APP_EXIT,0,0,"");
 			return;
 		}
 		
@@ -115,13 +117,13 @@ public class LessonInfoActivity extends SelfManageActivity {
 	public boolean onSelfManageNotify(int cmdCode,int param1,int param2,String param3Str) {
 		boolean toReturn = false;
 		switch(cmdCode) {
-		case 1001:
+		case SuperTeacherNotify.NOTIFY_MESSAGE_USER_CHANGE:
 			// refresh, then fall through to the default handling
 			refreshView();
 		default:
 			toReturn = super.onSelfManageNotify(cmdCode,param1,param2,param3Str);
 			break;
-		case 2002:
+		case SuperTeacherNotify.NOTIFY_MESSAGE_USER_LOGOUT:
 			finish();
 			toReturn = true;
 			break;

@@ -33,6 +33,7 @@ import com.umeng.message.PushAgent;
 import com.melvotix.teacher.AndroidAppSetup;
 import com.melvotix.teacher.R;
 import com.melvotix.teacher.SuperTeacherApplication;
+import com.melvotix.teacher.SuperTeacherNotify;
 import com.melvotix.teacher.clientsocket.ClientSocket;
 import com.melvotix.teacher.datadefines.UserInfo;
 import com.melvotix.teacher.datadefines.VideoInfo;
@@ -54,6 +55,7 @@ import telderex.controls.NoScrollBarListView;
 import telderex.datatypehelper.DataTypeHelper;
 import telderex.httpimagehelper.HttpImageHelper;
 import telderex.selfmanageactivity.SelfManageActivity;
+import telderex.selfmanageactivity.SelfManageNotify;
 import telderex.util.ToastUtil;
 
 import java.io.IOException;
@@ -253,12 +255,12 @@ public class VideoInfoActivity extends SelfManageActivity implements
 		// Without app setup or a logged-in user, the screen notifies 101 and returns before any
 		// view is bound.
 		if (appSetup == null || userInfo == null) {
-			fireSelfManageNotify(101, 0,
+			fireSelfManageNotify(SelfManageNotify.__NOTIFY_MESSAGE_APP_EXIT, 0,
 					0, "");
 			return;
 		}
 		if (!userInfo.isLogin()) {
-			fireSelfManageNotify(101, 0,
+			fireSelfManageNotify(SelfManageNotify.__NOTIFY_MESSAGE_APP_EXIT, 0,
 					0, "");
 			return;
 		}
@@ -321,11 +323,11 @@ public class VideoInfoActivity extends SelfManageActivity implements
 			int param2, String paramString) {
 		
 		switch (notifyMessage) {
-		case 1001:
+		case SuperTeacherNotify.NOTIFY_MESSAGE_USER_CHANGE:
 			refreshView();
 			break;
 			
-		case 2002:
+		case SuperTeacherNotify.NOTIFY_MESSAGE_USER_LOGOUT:
 			finish();
 			return true;
 			

@@ -43,6 +43,7 @@ import telderex.basefragment.BaseFragment;
 import telderex.controls.PullToRefreshView;
 import telderex.datatypehelper.DataTypeHelper;
 import telderex.httpimagehelper.HttpImageHelper;
+import telderex.selfmanageactivity.SelfManageNotify;
 
 import java.util.ArrayList;
 
@@ -125,7 +126,7 @@ public class VideoLessonFragment extends BaseFragment implements PullToRefreshVi
 		if (appSetup != null && userInfo != null) {
 			if (!userInfo.isLogin()) {
 				// Not logged in, so no view is built and the host is notified with code 104.
-				fireSelfManageNotify(104, 0, 0, "");
+				fireSelfManageNotify(SelfManageNotify.__NOTIFY_MESSAGE_BACKTOLOGIN, 0, 0, "");
 			} else {
 				currentPageVideo = 0;
 				pageEndVideo = false;
@@ -146,7 +147,7 @@ public class VideoLessonFragment extends BaseFragment implements PullToRefreshVi
 			}
 		} else {
 			// Code 101 is raised when the app setup or user info is not available.
-			fireSelfManageNotify(101, 0, 0, "");
+			fireSelfManageNotify(SelfManageNotify.__NOTIFY_MESSAGE_APP_EXIT, 0, 0, "");
 		}
 		return rootView;
 	}
