@@ -1109,11 +1109,7 @@ public class HttpImageHelper {
 		}
 		else
 		{
-			if (iFind == 0)
-			{
-				return flag;
-			}
-			else if (iFind == onlyName.length() - 1)
+			if (iFind == onlyName.length() - 1)
 			{
 				ext = ".";
 			}

@@ -58,11 +58,6 @@ public class ImageHelper {
 					String onlyNameExt = "";
 					int iFind = onlyName.lastIndexOf(".");
 					if ((iFind >= 0) && (iFind < onlyName.length())) {
-						// A leading dot such as ".png" was rejected before the file was touched.
-						if (iFind == 0) {
-							return false;
-						}
-
 						// A trailing dot gives the extension "." and so falls through to JPEG; so
 						// does a name with no dot at all.
 						if (iFind == (onlyName.length() - 1)) {

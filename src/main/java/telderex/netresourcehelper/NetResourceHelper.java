@@ -155,10 +155,6 @@ public class NetResourceHelper {
 					String onlyNameExt = "";
 					int iFind = onlyName.lastIndexOf(".");
 					if ((iFind >= 0) && (iFind < onlyName.length())) {
-						if (iFind == 0) {
-							return false;
-						}
-
 						if (iFind == (onlyName.length() - 1)) {
 							onlyNameExt = ".";
 						} else {
