@@ -426,7 +426,7 @@ public class PersonSystemFragment extends BaseFragment
 				}
 				else
 				{
-					File dir = getActivity().getDir("superteacher_dir", Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+					File dir = getActivity().getDir("superteacher_dir", Context.MODE_PRIVATE);
 					if(dir == null)
 					{
 						Toast.makeText(getActivity(), "无法自动更新!", Toast.LENGTH_SHORT).show();

@@ -450,8 +450,7 @@ public class StartActivity extends SelfManageActivity
 							{
 								// Without external storage the APK goes to a fixed name in the app
 								// directory, and any old copy is removed first.
-								File dir = getDir("superteacher_dir", MODE_WORLD_WRITEABLE
-										| MODE_WORLD_READABLE);
+								File dir = getDir("superteacher_dir", MODE_PRIVATE);
 								if (dir == null)
 								{
 									Toast.makeText(StartActivity.this,"无法自动更新!", Toast.LENGTH_LONG).show();
@@ -686,11 +685,11 @@ public class StartActivity extends SelfManageActivity
 	
 	private void installApk(String filename)
 	{
-		// Files in the app directory are only readable by this app, so mode 777 is applied before
-		// handing the file to the installer.
+		// Files in the app directory are only readable by this app, so mode 644 lets the installer
+		// read the file, and only this app write it.
 		if(!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) )
 		{ 
-			String command[]={"chmod","777",filename}; 
+			String command[]={"chmod","644",filename}; 
 			ProcessBuilder builder=new ProcessBuilder(command); 
 			try 
 			{ 
@@ -776,8 +775,7 @@ public class StartActivity extends SelfManageActivity
 		}
 		else
 		{//不具有SD卡
-			File dir = getDir("superteacher_dir", MODE_WORLD_WRITEABLE
-					| MODE_WORLD_READABLE);
+			File dir = getDir("superteacher_dir", MODE_PRIVATE);
 			if (dir == null)
 			{
 				return result;
@@ -891,8 +889,7 @@ public class StartActivity extends SelfManageActivity
 		}
 		else
 		{//不具有SD卡
-			File dir = getDir("superteacher_dir", MODE_WORLD_WRITEABLE
-					| MODE_WORLD_READABLE);
+			File dir = getDir("superteacher_dir", MODE_PRIVATE);
 			if (dir == null)
 			{
 				return result;
@@ -993,8 +990,7 @@ public class StartActivity extends SelfManageActivity
 		}
 		else
 		{//不具有SD卡
-			File dir = getDir("superteacher_dir", MODE_WORLD_WRITEABLE
-					| MODE_WORLD_READABLE);
+			File dir = getDir("superteacher_dir", MODE_PRIVATE);
 			if (dir == null)
 			{
 				return result;
@@ -1069,8 +1065,7 @@ public class StartActivity extends SelfManageActivity
 		}
 		else
 		{//不具有SD卡
-			File dir = getDir("superteacher_dir", MODE_WORLD_WRITEABLE
-					| MODE_WORLD_READABLE);
+			File dir = getDir("superteacher_dir", MODE_PRIVATE);
 			if (dir == null)
 			{
 				return result;
@@ -1169,8 +1164,7 @@ public class StartActivity extends SelfManageActivity
 		}
 		else
 		{//不具有SD卡
-			File dir = getDir("superteacher_dir", MODE_WORLD_WRITEABLE
-					| MODE_WORLD_READABLE);
+			File dir = getDir("superteacher_dir", MODE_PRIVATE);
 			if (dir == null)
 			{
 				return;
@@ -1301,8 +1295,7 @@ public class StartActivity extends SelfManageActivity
 		}
 		else
 		{//不具有SD卡
-			File dir = getDir("superteacher_dir", MODE_WORLD_WRITEABLE
-					| MODE_WORLD_READABLE);
+			File dir = getDir("superteacher_dir", MODE_PRIVATE);
 			if (dir == null)
 			{
 				return;
@@ -1428,8 +1421,7 @@ public class StartActivity extends SelfManageActivity
 		}
 		else
 		{//不具有SD卡
-			File dir = getDir("superteacher_dir", MODE_WORLD_WRITEABLE
-					| MODE_WORLD_READABLE);
+			File dir = getDir("superteacher_dir", MODE_PRIVATE);
 			if (dir == null)
 			{
 				return;
@@ -1534,8 +1526,7 @@ public class StartActivity extends SelfManageActivity
 		}
 		else
 		{//不具有SD卡
-			File dir = getDir("superteacher_dir", MODE_WORLD_WRITEABLE
-					| MODE_WORLD_READABLE);
+			File dir = getDir("superteacher_dir", MODE_PRIVATE);
 			if (dir == null)
 			{
 				return;
